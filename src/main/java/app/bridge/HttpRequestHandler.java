@@ -1,0 +1,157 @@
+package app.bridge;
+
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Set;
+
+import app.common.Logger;
+import jp.co.mellenex.abyss.MainActivity;
+import jp.co.mellenex.abyss.MainView;
+import jp.co.mellenex.fw.RPC;
+
+public class HttpRequestHandler implements RPC.BinaryListener {
+    public final MainActivity activity;
+
+    public HttpRequestHandler(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onBinary(HashMap<String, String> eventValues, byte[] data) {
+        if (!eventValues.containsKey("user_agent"))
+            return;
+        if (!eventValues.containsKey("basic_auth_user"))
+            return;
+        if (!eventValues.containsKey("basic_auth_pass"))
+            return;
+        if (!eventValues.containsKey("header_field_size"))
+            return;
+        if (!eventValues.containsKey("method"))
+            return;
+        if (!eventValues.containsKey("url"))
+            return;
+        if (!eventValues.containsKey("length"))
+            return;
+
+        HttpRequestTask task = new HttpRequestTask();
+        task.userAgent = eventValues.get("user_agent");
+
+        String authUser = eventValues.get("basic_auth_user");
+        String authPwd = eventValues.get("basic_auth_pass");
+        task.basicAuthUser = authUser;
+        task.basicAuthPass = authPwd;
+
+        int count = Integer.parseInt(eventValues.get("header_field_size"));
+        for (int i = 0; i < count; ++i) {
+            String kv = eventValues.get(Logger.newBuilder("header_field_").append(String.valueOf(i)).toString());
+            String[] split = kv.split(":", 2);
+            if (split.length == 2) {
+                String key = split[0];
+                String value = split[1];
+                task.headers.put(key, value);
+            }
+        }
+
+        if (eventValues.containsKey("p12_file") && eventValues.containsKey("p12_pass")) {
+            String asset_file = eventValues.get("p12_file");
+            if (!asset_file.isEmpty()) {
+                try {
+                    InputStream istr = activity.getAssets().open(asset_file);
+                    String pwd = eventValues.get("p12_pass");
+                    task.keyStoreStream = istr;
+                    task.keyStorePassword = pwd;
+                } catch (IOException e) {
+                }
+            }
+        }
+
+        if (eventValues.containsKey("self_signed")) {
+            if ("true".equals(eventValues.get("self_signed"))) {
+                task.acceptSelfSigned = true;
+            } else {
+                task.acceptSelfSigned = false;
+            }
+        }
+
+        if (activity.cookieManager != null) {
+            String cookie = "";
+            if (activity.cookieManager.getCookieStore().getCookies().size() > 0) {
+                cookie = TextUtils.join(";", activity.cookieManager.getCookieStore().getCookies());
+            } else {
+                cookie = activity.pendingUrl;
+            }
+            task.cookie = cookie;
+        }
+
+        task.responseListener = new HttpRequestTask.ResponseListener() {
+            @Override
+            public void onResponse(HttpRequestResult result) {
+                HashMap<String, String> info = new HashMap<>();
+                info.put("length", String.valueOf(result.output.length));
+                info.put("status_code", String.valueOf(result.statusCode));
+                info.put("error_code", String.valueOf(result.errorCode));
+
+                info.put("header_field_size", String.valueOf(result.headerFields.size()));
+
+                Set<String> keys = result.headerFields.keySet();
+                for (String key : keys) {
+                    String value = result.headerFields.get(key).get(0);
+                    if (value != null) {
+                        info.put("header_field_" + key, value);
+                    }
+                }
+
+                MainFragment fragment = activity.getMainFragment();
+                if (fragment != null) {
+                    MainView mainView = fragment.getMainView();
+                    if (mainView != null) {
+                        RPC.send("HTTP", info, result.output, mainView);
+                    }
+                }
+            }
+        };
+
+        task.cancelListener = new HttpRequestTask.CancelListener() {
+            @Override
+            public void onResponse(HttpRequestResult result) {
+                HashMap<String, String> info = new HashMap<>();
+                info.put("length", String.valueOf(result.output.length));
+                info.put("status_code", String.valueOf(result.statusCode));
+                info.put("error_code", String.valueOf(result.errorCode));
+
+                info.put("header_field_size", String.valueOf(result.headerFields.size()));
+
+                Set<String> keys = result.headerFields.keySet();
+                for (String key : keys) {
+                    String value = result.headerFields.get(key).get(0);
+                    if (value != null) {
+                        info.put("header_field_" + key, value);
+                    }
+                }
+
+                MainFragment fragment = activity.getMainFragment();
+                if (fragment != null) {
+                    MainView mainView = fragment.getMainView();
+                    if (mainView != null) {
+                        RPC.send("HTTP", info, result.output, mainView);
+                    }
+                }
+            }
+        };
+
+        HttpRequestData data2 = new HttpRequestData();
+        data2.method = eventValues.get("method");
+        data2.url = eventValues.get("url");
+        data2.length = Integer.parseInt(eventValues.get("length"));
+        if (count > 0) {
+            data2.data = data;
+        } else {
+            data2.data = null;
+        }
+
+        task.execute(data2);
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * Turns key presses into text input for the main view: delete queues a DeleteBackward event, and
+ * any other key inserts its character through the fragment.
+ */
+package app.bridge;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import app.events.ViewSendTask;
+import jp.co.mellenex.abyss.MainView;
+
+public class InputKeyListener implements View.OnKeyListener {
+
+    public final MainFragment bridge;
+
+    public InputKeyListener(MainFragment mainFragment) {
+        this.bridge = mainFragment;
+    }
+
+    @Override
+    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+        // Requiring repeat count 0 keeps a held key from sending repeated characters.
+        if (keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0) {
+            keyEvent.startTracking();
+            // 67: KEYCODE_DEL
+            if (keyEvent.getKeyCode() == 67) {
+                MainView mainView = this.bridge.getMainView();
+                if (mainView != null) {
+                    mainView.queueEvent(new ViewSendTask(mainView, "DeleteBackward"));
+                }
+            } else {
+                // The meta state is applied so that shifted keys give their shifted character.
+                this.bridge.insertText(Character.toString((char) keyEvent.getUnicodeChar(keyEvent.getMetaState())));
+            }
+        }
+        // Returns false so the event is not consumed and other handlers still see it.
+        return false;
+    }
+}

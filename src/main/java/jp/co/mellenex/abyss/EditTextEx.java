@@ -1,0 +1,67 @@
+/*
+ * EditText that intercepts Back and Home releases before the IME sees them, dismissing through the
+ * registered handler, and keeps its own copy of the max-lines setting.
+ */
+package jp.co.mellenex.abyss;
+
+import android.content.Context;
+import android.text.InputFilter;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import app.bridge.TextInputController$KeyPreImeHandler;
+
+public class EditTextEx extends EditText {
+    public int maxLines = 0;
+
+    public EditTextEx(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onKeyPreIme (int keyCode, KeyEvent event) {
+        if (keyPreImeListener != null) {
+            // The listener must be a TextInputController$KeyPreImeHandler; another implementation
+            // makes this cast throw ClassCastException.
+            TextInputController$KeyPreImeHandler handler = (TextInputController$KeyPreImeHandler) keyPreImeListener;
+            // Back or home key released
+            if (event.getAction() == KeyEvent.ACTION_UP
+                    && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME)) {
+                handler.this$0.dismiss();
+                // Returning true consumes the key so the IME does not also act on it; key downs
+                // and other keys fall through to false.
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public OnKeyPreImeListener keyPreImeListener;
+
+    public void setOnKeyPreImeListener(OnKeyPreImeListener listener) {
+        keyPreImeListener = listener;
+    }
+
+    /**
+     * Replaces every existing input filter with a single length filter.
+     */
+    public void setMaxLength(int maxLength) {
+        this.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxLength)});
+    }
+
+    @Override
+    public int getMaxLines() {
+        // Returns the value last stored by setMaxLines, starting at 0.
+        return maxLines;
+    }
+
+    @Override
+    public void setMaxLines(int maxLines) {
+        this.maxLines = maxLines;
+        super.setMaxLines(maxLines);
+    }
+
+    public interface OnKeyPreImeListener {
+    }
+}
