@@ -7,7 +7,6 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Set;
 
-import app.common.Logger;
 import jp.co.mellenex.abyss.MainActivity;
 import jp.co.mellenex.abyss.MainView;
 import jp.co.mellenex.fw.RPC;
@@ -46,7 +45,7 @@ public class HttpRequestHandler implements RPC.BinaryListener {
 
         int count = Integer.parseInt(eventValues.get("header_field_size"));
         for (int i = 0; i < count; ++i) {
-            String kv = eventValues.get(Logger.newBuilder("header_field_").append(String.valueOf(i)).toString());
+            String kv = eventValues.get(new StringBuilder("header_field_").append(String.valueOf(i)).toString());
             String[] split = kv.split(":", 2);
             if (split.length == 2) {
                 String key = split[0];

@@ -46,6 +46,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import app.events.ViewReportTask;
 import app.events.ViewBinaryReportTask;
 import jp.co.mellenex.abyss.MainActivity;
 import jp.co.mellenex.abyss.MainView;
@@ -223,7 +224,7 @@ public class HttpRequestTask extends AsyncTask<Blob, Integer, RawData> {
                 result.put("size", "0");
                 MainView view = fragment.getMainView();
                 if (view != null) {
-                    c.a.b.a.a_2.i(view, "HTTPResult", result);
+                    view.queueEvent(new ViewReportTask(view, "HTTPResult", result));
                 }
             }
         }

@@ -9,7 +9,7 @@ package app.bridge;
 import java.util.HashMap;
 import java.util.concurrent.Executor;
 
-import app.rpc.Logger;
+import app.events.ViewReportTask;
 import jp.co.mellenex.abyss.MainActivity;
 import jp.co.mellenex.abyss.MainView;
 import jp.co.mellenex.fw.RPC;
@@ -39,7 +39,7 @@ public class InAppReviewHandler implements RPC.MapListener {
                     return;
                 }
 
-                Logger.i(v, "RequestReviewResult", data);
+                v.queueEvent(new ViewReportTask(v, "RequestReviewResult", data));
             }
         };
 

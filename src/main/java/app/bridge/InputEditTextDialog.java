@@ -26,6 +26,7 @@ import com.square_enix.android_googleplay.deepinsanity.R;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
+import app.events.ViewReportTask;
 import jp.co.mellenex.abyss.EditTextEx;
 import jp.co.mellenex.abyss.InputEditTextFragment;
 import jp.co.mellenex.abyss.MainActivity;
@@ -73,7 +74,7 @@ public class InputEditTextDialog extends DialogFragment {
         // id is always sent empty, and text carries the trimmed, truncated string.
         entry.put("id", "");
         entry.put("text", str);
-        c.a.b.a.a_2.i(mainView, "ChangeText", entry);
+        mainView.queueEvent(new ViewReportTask(mainView, "ChangeText", entry));
     }
 
     @Override

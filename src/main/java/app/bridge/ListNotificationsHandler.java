@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.storage.ScheduledNotifications;
-import common.util.Logger;
+import app.events.ViewReportTask;
 import jp.co.mellenex.abyss.MainActivity;
 import jp.co.mellenex.abyss.MainView;
 import jp.co.mellenex.fw.RPC;
@@ -44,7 +44,7 @@ public class ListNotificationsHandler implements RPC.MapListener
             {
                 final MainView mainView = fragment.getMainView();
                 if(mainView != null)
-                    Logger.sendMessage(mainView, "LocalNotificationResult", result);
+                    mainView.queueEvent(new ViewReportTask(mainView, "LocalNotificationResult", result));
             }
             return;
         }
@@ -94,7 +94,7 @@ public class ListNotificationsHandler implements RPC.MapListener
         {
             final MainView mainView = fragment.getMainView();
             if(mainView != null)
-                Logger.sendMessage(mainView, "LocalNotificationResult", result);
+                mainView.queueEvent(new ViewReportTask(mainView, "LocalNotificationResult", result));
         }
     }
 }

@@ -34,7 +34,7 @@ import app.events.GameRenderer;
 import app.events.ScreenshotListener;
 import app.events.ViewSendTask;
 import app.storage.SettingsHolder;
-import common.util.Logger;
+import app.events.ViewReportTask;
 import jp.co.mellenex.abyss.MainView;
 import jp.co.mellenex.abyss.TextInputView;
 import jp.co.mellenex.fw.RPC;
@@ -66,7 +66,7 @@ public class MainFragment extends Fragment implements WindowFocusListener
         final MainView mainView = getMainView();
         if(mainView != null)
         {
-            Logger.sendMessage(mainView, "AppendText", resultMap);
+            mainView.queueEvent(new ViewReportTask(mainView, "AppendText", resultMap));
         }
     }
 

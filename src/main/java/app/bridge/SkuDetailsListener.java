@@ -109,9 +109,9 @@ public class SkuDetailsListener implements c.a.a.a.j {
                 // Each object gets a trailing comma unless its position is the last index of the
                 // array.
                 if(idx != i -1) {
-                    entry = c.a.b.a.a_2.h(entry).append("},").toString();
+                    entry = new StringBuilder(entry).append("},").toString();
                 }else{
-                    entry = c.a.b.a.a_2.h(entry).append("}").toString();
+                    entry = new StringBuilder(entry).append("}").toString();
                 }
                 if (!ignore)
                     jsonString = jsonString.concat(entry);

@@ -10,7 +10,7 @@ import com.google.android.gms.internal.play_billing.zzb;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.common.Logger;
+import app.events.ViewReportTask;
 import app.storage.PrefsHelper;
 import jp.co.mellenex.abyss.MainActivity;
 import jp.co.mellenex.abyss.MainView;
@@ -33,7 +33,7 @@ public class StoreBuyHandler implements RPC.MapListener {
             if (fragment != null) {
                 MainView mainView = fragment.getMainView();
                 if (mainView != null) {
-                    Logger.sendToView(mainView, "StoreBuyProductResult", values);
+                    mainView.queueEvent(new ViewReportTask(mainView, "StoreBuyProductResult", values));
                 }
             }
             return;
@@ -48,7 +48,7 @@ public class StoreBuyHandler implements RPC.MapListener {
             if (fragment != null) {
                 MainView mainView = fragment.getMainView();
                 if (mainView != null) {
-                    Logger.sendToView(mainView, "StoreBuyProductResult", values);
+                    mainView.queueEvent(new ViewReportTask(mainView, "StoreBuyProductResult", values));
                 }
             }
             return;
@@ -64,7 +64,7 @@ public class StoreBuyHandler implements RPC.MapListener {
                 if (fragment != null) {
                     MainView mainView = fragment.getMainView();
                     if (mainView != null) {
-                        Logger.sendToView(mainView, "StoreBuyProductResult", values);
+                        mainView.queueEvent(new ViewReportTask(mainView, "StoreBuyProductResult", values));
                     }
                 }
             }
@@ -89,7 +89,7 @@ public class StoreBuyHandler implements RPC.MapListener {
                 if (fragment != null) {
                     MainView mainView = fragment.getMainView();
                     if (mainView != null) {
-                        Logger.sendToView(mainView, "StoreBuyProductResult", values);
+                        mainView.queueEvent(new ViewReportTask(mainView, "StoreBuyProductResult", values));
                     }
                 }
             }

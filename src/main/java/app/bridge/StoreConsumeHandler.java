@@ -2,7 +2,7 @@ package app.bridge;
 
 import java.util.HashMap;
 
-import app.common.Logger;
+import app.events.ViewReportTask;
 import jp.co.mellenex.abyss.MainActivity;
 import jp.co.mellenex.abyss.MainView;
 import jp.co.mellenex.fw.RPC;
@@ -24,7 +24,7 @@ public class StoreConsumeHandler implements RPC.MapListener {
             if (fragment != null) {
                 MainView mainView = fragment.getMainView();
                 if (mainView != null) {
-                    Logger.sendToView(mainView, "StoreConsumeProductResult", values);
+                    mainView.queueEvent(new ViewReportTask(mainView, "StoreConsumeProductResult", values));
                 }
             }
             return;
@@ -38,7 +38,7 @@ public class StoreConsumeHandler implements RPC.MapListener {
             if (fragment != null) {
                 MainView mainView = fragment.getMainView();
                 if (mainView != null) {
-                    Logger.sendToView(mainView, "StoreConsumeProductResult", values);
+                    mainView.queueEvent(new ViewReportTask(mainView, "StoreConsumeProductResult", values));
                 }
             }
             return;
@@ -60,7 +60,7 @@ public class StoreConsumeHandler implements RPC.MapListener {
                 if (fragment != null) {
                     MainView mainView = fragment.getMainView();
                     if (mainView != null) {
-                        Logger.sendToView(mainView, "StoreConsumeProductResult", values);
+                        mainView.queueEvent(new ViewReportTask(mainView, "StoreConsumeProductResult", values));
                     }
                 }
             }

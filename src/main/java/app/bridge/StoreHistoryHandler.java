@@ -7,7 +7,7 @@ import com.android.billingclient.api.Purchase;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.common.Logger;
+import app.events.ViewReportTask;
 import jp.co.mellenex.abyss.MainActivity;
 import jp.co.mellenex.abyss.MainView;
 import jp.co.mellenex.fw.RPC;
@@ -31,7 +31,7 @@ public class StoreHistoryHandler implements RPC.MapListener {
             if (fragment != null) {
                 MainView mainView = fragment.getMainView();
                 if (mainView != null) {
-                    Logger.sendToView(mainView, "StoreHistoryResult", values);
+                    mainView.queueEvent(new ViewReportTask(mainView, "StoreHistoryResult", values));
                 }
             }
             return;
@@ -47,7 +47,7 @@ public class StoreHistoryHandler implements RPC.MapListener {
 
                 if (purchaseList != null)
                 {
-                    StringBuilder json = Logger.newBuilder("[");
+                    StringBuilder json = new StringBuilder("[");
 
                     final int count = purchaseList.size();
                     for (int i = 0; i < count; i++) {
@@ -76,7 +76,7 @@ public class StoreHistoryHandler implements RPC.MapListener {
                 if (fragment != null) {
                     MainView mainView = fragment.getMainView();
                     if (mainView != null) {
-                        Logger.sendToView(mainView, "StoreHistoryResult", values);
+                        mainView.queueEvent(new ViewReportTask(mainView, "StoreHistoryResult", values));
                     }
                 }
             }

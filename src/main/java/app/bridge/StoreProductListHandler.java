@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.common.Logger;
+import app.events.ViewReportTask;
 import jp.co.mellenex.abyss.MainActivity;
 import jp.co.mellenex.abyss.MainView;
 import jp.co.mellenex.fw.RPC;
@@ -34,7 +34,7 @@ public class StoreProductListHandler implements RPC.MapListener {
             if (fragment != null) {
                 MainView mainView = fragment.getMainView();
                 if (mainView != null) {
-                    Logger.sendToView(mainView, "StoreProductListResult", eventValues);
+                    mainView.queueEvent(new ViewReportTask(mainView, "StoreProductListResult", eventValues));
                 }
             }
             return;
@@ -48,7 +48,7 @@ public class StoreProductListHandler implements RPC.MapListener {
             if (fragment != null) {
                 MainView mainView = fragment.getMainView();
                 if (mainView != null) {
-                    Logger.sendToView(mainView, "StoreProductListResult", eventValues);
+                    mainView.queueEvent(new ViewReportTask(mainView, "StoreProductListResult", eventValues));
                 }
             }
             return;
@@ -67,7 +67,7 @@ public class StoreProductListHandler implements RPC.MapListener {
                 if (fragment != null) {
                     MainView mainView = fragment.getMainView();
                     if (mainView != null) {
-                        Logger.sendToView(mainView, "StoreProductListResult", eventValues);
+                        mainView.queueEvent(new ViewReportTask(mainView, "StoreProductListResult", eventValues));
                     }
                 }
             }

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.UUID;
 
-import app.rpc.Logger;
+import app.events.ViewReportTask;
 import jp.co.mellenex.abyss.MainActivity;
 import jp.co.mellenex.abyss.MainView;
 import jp.co.mellenex.fw.RPC;
@@ -47,7 +47,7 @@ public class UuidHandler implements RPC.MapListener {
             return;
         }
 
-        Logger.i(v, "UUIDResult", data);
+        v.queueEvent(new ViewReportTask(v, "UUIDResult", data));
     }
     public UuidHandler(MainActivity activity) {
         this.activity = activity;

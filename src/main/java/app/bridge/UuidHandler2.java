@@ -7,7 +7,7 @@ import com.square_enix.android_googleplay.deepinsanity.R;
 import java.io.IOException;
 import java.util.HashMap;
 
-import app.common.Logger;
+import app.events.ViewReportTask;
 import jp.co.mellenex.abyss.MainActivity;
 import jp.co.mellenex.abyss.MainView;
 import jp.co.mellenex.fw.RPC;
@@ -43,7 +43,7 @@ public class UuidHandler2 implements RPC.MapListener {
         if (fragment != null) {
             MainView mainView = fragment.getMainView();
             if (mainView != null) {
-                Logger.sendToView(mainView, "UUIDResult", values);
+                mainView.queueEvent(new ViewReportTask(mainView, "UUIDResult", values));
             }
         }
     }

@@ -34,6 +34,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
 
+import app.events.ViewReportTask;
 import app.bridge.AchievementHandler;
 import app.bridge.AdjustRevenueHandler;
 import app.bridge.AdvertisingIdTask;
@@ -240,7 +241,7 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
             MainView view = mainFragment.getMainView();
             if (view != null) {
                 String key = "WebViewResult";
-                c.a.b.a.a_2.i(view, key, request);
+                view.queueEvent(new ViewReportTask(view, key, request));
             }
         }
     }
