@@ -36,7 +36,7 @@ public class AchievementHandler implements RPC.MapListener {
         // branch.
         final boolean isUnlocked = "true".equals(entry.get("unlock"));
         if (isUnlocked) {
-            final SignInHelper helper = activity.signInHelper;
+            final GoogleSignInHelper helper = activity.signInHelper;
             final Activity helperActivity = helper.activity;
             if (helperActivity != null) {
                 // Nothing happens when no Google account is returned for the helper's activity.

@@ -38,7 +38,7 @@ public class CancelNotificationHandler implements RPC.MapListener
         final Context appContext = activity.getApplicationContext();
         if(allStr.equals("true"))
         {
-            for(String tagName : ChannelRegistry._channel_id_by_tag.keySet())
+            for(String tagName : ChannelRegistry.channelIdByTag.keySet())
                 ScheduledNotifications.cancelAll(appContext, tagName, ChannelRegistry.getTagOffset(tagName));
 
             return;

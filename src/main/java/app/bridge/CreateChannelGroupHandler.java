@@ -13,7 +13,7 @@ import java.util.HashMap;
 import jp.co.mellenex.abyss.MainActivity;
 import jp.co.mellenex.fw.RPC;
 
-public class CreateChannelGroupHandler implements RPC.Handler {
+public class CreateChannelGroupHandler implements RPC.MapListener {
 
     public final MainActivity activity;
 

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import jp.co.mellenex.abyss.MainActivity;
 import jp.co.mellenex.fw.RPC;
 
-public class CreateChannelHandler implements RPC.Handler {
+public class CreateChannelHandler implements RPC.MapListener {
 
     public final MainActivity activity;
 

@@ -20,7 +20,7 @@ public class FragmentHandler implements RPC.MapListener {
      */
     @Override
     public void onMap(HashMap<String, String> entry) {
-        SignInHelper helper = activity.signInHelper;
+        GoogleSignInHelper helper = activity.signInHelper;
         if (helper != null)
             helper.showAchievements();
     }

@@ -5,10 +5,8 @@ import android.text.TextUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
-import java.util.Set;
 
 import jp.co.mellenex.abyss.MainActivity;
-import jp.co.mellenex.abyss.MainView;
 import jp.co.mellenex.fw.RPC;
 
 public class HttpRequestHandler implements RPC.BinaryListener {
@@ -40,8 +38,8 @@ public class HttpRequestHandler implements RPC.BinaryListener {
 
         String authUser = eventValues.get("basic_auth_user");
         String authPwd = eventValues.get("basic_auth_pass");
-        task.basicAuthUser = authUser;
-        task.basicAuthPass = authPwd;
+        task.authUser = authUser;
+        task.authPassword = authPwd;
 
         int count = Integer.parseInt(eventValues.get("header_field_size"));
         for (int i = 0; i < count; ++i) {
@@ -69,9 +67,9 @@ public class HttpRequestHandler implements RPC.BinaryListener {
 
         if (eventValues.containsKey("self_signed")) {
             if ("true".equals(eventValues.get("self_signed"))) {
-                task.acceptSelfSigned = true;
+                task.acceptAllHosts = true;
             } else {
-                task.acceptSelfSigned = false;
+                task.acceptAllHosts = false;
             }
         }
 
@@ -85,66 +83,13 @@ public class HttpRequestHandler implements RPC.BinaryListener {
             task.cookie = cookie;
         }
 
-        task.responseListener = new HttpRequestTask.ResponseListener() {
-            @Override
-            public void onResponse(HttpRequestResult result) {
-                HashMap<String, String> info = new HashMap<>();
-                info.put("length", String.valueOf(result.output.length));
-                info.put("status_code", String.valueOf(result.statusCode));
-                info.put("error_code", String.valueOf(result.errorCode));
+        task.responseListener = new MainResponseListener(this, task);
+        task.cancelListener = new MainCancelListener(this);
 
-                info.put("header_field_size", String.valueOf(result.headerFields.size()));
-
-                Set<String> keys = result.headerFields.keySet();
-                for (String key : keys) {
-                    String value = result.headerFields.get(key).get(0);
-                    if (value != null) {
-                        info.put("header_field_" + key, value);
-                    }
-                }
-
-                MainFragment fragment = activity.getMainFragment();
-                if (fragment != null) {
-                    MainView mainView = fragment.getMainView();
-                    if (mainView != null) {
-                        RPC.send("HTTP", info, result.output, mainView);
-                    }
-                }
-            }
-        };
-
-        task.cancelListener = new HttpRequestTask.CancelListener() {
-            @Override
-            public void onResponse(HttpRequestResult result) {
-                HashMap<String, String> info = new HashMap<>();
-                info.put("length", String.valueOf(result.output.length));
-                info.put("status_code", String.valueOf(result.statusCode));
-                info.put("error_code", String.valueOf(result.errorCode));
-
-                info.put("header_field_size", String.valueOf(result.headerFields.size()));
-
-                Set<String> keys = result.headerFields.keySet();
-                for (String key : keys) {
-                    String value = result.headerFields.get(key).get(0);
-                    if (value != null) {
-                        info.put("header_field_" + key, value);
-                    }
-                }
-
-                MainFragment fragment = activity.getMainFragment();
-                if (fragment != null) {
-                    MainView mainView = fragment.getMainView();
-                    if (mainView != null) {
-                        RPC.send("HTTP", info, result.output, mainView);
-                    }
-                }
-            }
-        };
-
-        HttpRequestData data2 = new HttpRequestData();
-        data2.method = eventValues.get("method");
-        data2.url = eventValues.get("url");
-        data2.length = Integer.parseInt(eventValues.get("length"));
+        Blob data2 = new Blob();
+        data2.name = eventValues.get("method");
+        data2.mimeType = eventValues.get("url");
+        data2.size = Integer.parseInt(eventValues.get("length"));
         if (count > 0) {
             data2.data = data;
         } else {

@@ -200,7 +200,7 @@ public class HttpRequestTask extends AsyncTask<Blob, Integer, RawData> {
             }
             // Copied from the listener's task even when there is no fragment or view, so the
             // cookie is kept for the next request.
-            listener.owner.activity.cookie = listener.task.cookie;
+            listener.owner.activity.pendingUrl = listener.task.cookie;
         }
     }
 

@@ -28,7 +28,6 @@ import java.util.HashMap;
 
 import app.events.ViewReportTask;
 import jp.co.mellenex.abyss.EditTextEx;
-import jp.co.mellenex.abyss.InputEditTextFragment;
 import jp.co.mellenex.abyss.MainActivity;
 import jp.co.mellenex.abyss.MainView;
 
@@ -36,6 +35,9 @@ import jp.co.mellenex.abyss.MainView;
  * インプットボックスの表示を行う。
  */
 public class InputEditTextDialog extends DialogFragment {
+    /** The mode argument, by ordinal. */
+    public enum InputMode { TEXT, NUMBER, PASSWORD }
+
     /**
      * Filled in onCreateDialog from the layout; the weak reference means the fragment does not
      * keep the view alive on its own.
@@ -97,7 +99,7 @@ public class InputEditTextDialog extends DialogFragment {
         // The stored mode index selects an InputMode constant; an index out of range throws
         // ArrayIndexOutOfBoundsException, and ordinals past 2 leave the input type at its layout
         // default.
-        switch (InputEditTextFragment.InputMode.values()[getArguments().getInt("mode")].ordinal()) {
+        switch (InputMode.values()[getArguments().getInt("mode")].ordinal()) {
             case 0:
                 inputType = InputType.TYPE_CLASS_TEXT;
                 break;

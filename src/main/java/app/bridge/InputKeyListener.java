@@ -31,7 +31,7 @@ public class InputKeyListener implements View.OnKeyListener {
                 }
             } else {
                 // The meta state is applied so that shifted keys give their shifted character.
-                this.bridge.insertText(Character.toString((char) keyEvent.getUnicodeChar(keyEvent.getMetaState())));
+                this.bridge.appendText(Character.toString((char) keyEvent.getUnicodeChar(keyEvent.getMetaState())));
             }
         }
         // Returns false so the event is not consumed and other handlers still see it.

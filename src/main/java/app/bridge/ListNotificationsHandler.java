@@ -59,7 +59,7 @@ public class ListNotificationsHandler implements RPC.MapListener
         // tag must be present even in the "all" case, but only the other branch reads it.
         if(allStr.equals("true"))
         {
-            for(String tagName : ChannelRegistry._channel_id_by_tag.keySet())
+            for(String tagName : ChannelRegistry.channelIdByTag.keySet())
             {
                 final ArrayList<Integer> ids = ScheduledNotifications.loadIds(appContext, tagName);
                 // A tag with no stored id list adds no entries and does not advance i.

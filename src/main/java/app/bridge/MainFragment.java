@@ -268,7 +268,7 @@ public class MainFragment extends Fragment implements WindowFocusListener
                 public void onMap(HashMap<String, String> data)
                 {
                     // Requests without a "save" key are ignored. A value of "true" sets
-                    // saveViewAsJpeg; any other value clears it.
+                    // screenshotsEnabled; any other value clears it.
                     if(data.containsKey("save"))
                     {
                         final boolean enableSave = "true".equals(data.get("save"));
@@ -278,15 +278,15 @@ public class MainFragment extends Fragment implements WindowFocusListener
                             return;
 
                         // The listener is attached before the flags are set, so it is in place
-                        // whenever the renderer acts on capture_request.
+                        // whenever the renderer acts on captureRequested.
                         mainView.setCaptureListener(captureListener);
 
                         final GameRenderer r = mainView.renderer;
                         if(r == null)
                             return;
 
-                        r.capture_request = true;
-                        r.saveViewAsJpeg = enableSave;
+                        r.captureRequested = true;
+                        r.screenshotsEnabled = enableSave;
                     }
                 }
             });
@@ -455,7 +455,7 @@ public class MainFragment extends Fragment implements WindowFocusListener
                 break;
 
             mainView.queueEvent(new ViewSendTask(mainView, "Deactivate"));
-            mainView.frameTask.cancel(true);
+            mainView.frameFuture.cancel(true);
         }
         while(false);
     }

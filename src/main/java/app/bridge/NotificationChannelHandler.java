@@ -44,8 +44,8 @@ public class NotificationChannelHandler implements RPC.MapListener {
             // An empty tag still lets the channel be deleted but leaves ChannelRegistry untouched;
             // both registry maps are always cleared together under the same tag.
             if (!tag.isEmpty()) {
-                ChannelRegistry.tagChannels.remove(tag);
-                ChannelRegistry.tagEntries.remove(tag);
+                ChannelRegistry.channelIdByTag.remove(tag);
+                ChannelRegistry.tagOffsets.remove(tag);
             }
         }
     }

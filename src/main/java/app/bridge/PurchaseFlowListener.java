@@ -59,7 +59,7 @@ public class PurchaseFlowListener implements c.a.a.a.j {
         // Forwards the query's nonzero code with a null payload; the details list is still
         // examined afterwards.
         if (result.a != 0)
-            this.callback.onResult(result.a, (String) null);
+            this.callback.onResult(result.a, null);
         if (skuDetails.size() > 0) {
             for (SkuDetails entry : skuDetails) {
                 // Each product gets its own single-element list, so every SkuDetails leads to a

@@ -2,8 +2,8 @@
  * Turns purchase lists delivered to the c override into one status callback for the waiting
  * listener, and shuts down whatever billingClient holds. parseDetails and parseRecord parse the
  * JSON string in purchase.a for orderId, productId and purchaseToken. parseDetails also fetches a
- * stored transaction id through PrefsHelper. The c method casts listener to PurchaseResultHandler,
- * notifies it, then clears listener, so each listener hears at most one result. endConnection
+ * stored transaction id through PrefsHelper. The c method notifies listener, then clears it, so
+ * each listener hears at most one result. endConnection
  * needs both billingClient and activity set and clears activity when it finishes.
  */
 package app.bridge;
@@ -23,10 +23,6 @@ import java.util.concurrent.ExecutorService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Every notification casts listener to PurchaseResultHandler, so an object stored in listener must
- * implement that type or the cast throws ClassCastException.
- */
 public class PurchaseManager implements c.a.a.a.i {
     // 購入処理を進める上でのステータス
     public static final Integer STATUS_PURCHASED = 0;
@@ -43,6 +39,12 @@ public class PurchaseManager implements c.a.a.a.i {
     public static final Integer STATUS_ERROR_UNKNOWN = -6;
 
     public static final Integer STATUS_NOT_INITIALIZED           = -99;
+    // 履歴・商品一覧の成否と検証結果
+    public static final Integer STATUS_OK = 0;
+    public static final Integer STATUS_INVALID = -5;
+    public static final Integer STATUS_ALREADY_OWNED = 7;
+    public static final Integer RESULT_OK = 0;
+    public static final Integer RESULT_ERROR = STATUS_ERROR_UNKNOWN;
 
     // 購入情報（トランザクション ID 付き）
     public static class PurchaseDetails {
@@ -77,10 +79,15 @@ public class PurchaseManager implements c.a.a.a.i {
     public interface PurchaseResultCallback {
         void onResult(Integer status, String data);
     }
-    public interface PurchaseListener { }
+    public interface PurchaseListener {
+        void onResult(Integer status, PurchaseRecord record);
+    }
     public interface ServiceCallback {
         void onDone();
     };
+    public interface HistoryResultCallback {
+        void onResult(Integer status, ArrayList<PurchaseDetails> purchases);
+    }
 
     /**
      * Supplies the application context for the transaction-id lookup and acts as a gate in
@@ -160,7 +167,7 @@ public class PurchaseManager implements c.a.a.a.i {
         // billingResult carries.
         if (purchaseList == null || purchaseList.isEmpty()) {
             if (listener != null) {
-                ((PurchaseResultHandler)listener).onPurchaseResult(STATUS_EMPTY_ALIAS, null);
+                listener.onResult(STATUS_EMPTY_ALIAS, null);
                 listener = null;
             }
             return;
@@ -180,7 +187,7 @@ public class PurchaseManager implements c.a.a.a.i {
                 // is null and the return is silent.
                 if (!record.a) {
                     if (listener != null) {
-                        ((PurchaseResultHandler)listener).onPurchaseResult(STATUS_FEATURE_NOT_SUPPORTED, null);
+                        listener.onResult(STATUS_FEATURE_NOT_SUPPORTED, null);
                         listener = null;
                     }
                     return;
@@ -212,12 +219,12 @@ public class PurchaseManager implements c.a.a.a.i {
                     if (listener == null) {
                         continue;
                     }
-                    ((PurchaseResultHandler)listener).onPurchaseResult(STATUS_PURCHASED_ALIAS, record);
+                    listener.onResult(STATUS_PURCHASED_ALIAS, record);
                 } else if (purchase.a() == 2) {
                     if (listener == null) {
                         continue;
                     }
-                    ((PurchaseResultHandler)listener).onPurchaseResult(STATUS_PENDING, null);
+                    listener.onResult(STATUS_PENDING, null);
                 } else {
                     continue;
                 }
@@ -230,7 +237,7 @@ public class PurchaseManager implements c.a.a.a.i {
             // The non-zero code goes out unchanged as the status, so the listener may receive
             // values outside the STATUS_ constants.
             if (listener != null) {
-                ((PurchaseResultHandler)listener).onPurchaseResult(responseCode, null);
+                listener.onResult(responseCode, null);
                 listener = null;
             }
         }

@@ -1,11 +1,12 @@
 /*
- * Plain holder for a width-by-height image with its byte buffer and length.
+ * Plain holder for an HTTP reply: its status code, the error-code header, the body bytes and their
+ * size.
  */
 package app.bridge;
 
 public class RawData {
-    public int width;
-    public int height;
+    public int statusCode;
+    public int errorCode;
     public byte[] bytes;
-    public int length;
+    public int size;
 }

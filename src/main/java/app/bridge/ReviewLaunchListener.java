@@ -60,7 +60,7 @@ public final class ReviewLaunchListener implements c.d.a.e.a.j.a_2
         }
         else
         {
-            ((ReviewRequest.ResultCallback) callback).onResult(-100);
+            callback.onResult(-100);
         }
     }
 }

@@ -26,6 +26,6 @@ public final class ReviewResultListener implements c.d.a.e.a.j.a_2
             result = -100;
         }
 
-        ((ReviewRequest.ResultCallback) callback).onResult(result);
+        callback.onResult(result);
     }
 }

@@ -15,9 +15,10 @@ public class ReviewState {
     public static final Integer DEFAULT_CODE = 0;
 
     public interface Listener {
+        void onResult(Integer statusCode);
     }
 
-    public c.d.a.e.a.g.c_2 thread = null;
+    public c.d.a.e.a.g.c_2 billingClient = null;
     public ReviewInfo reviewInfo = null;
     public Activity activity = null;
 }

@@ -54,7 +54,7 @@ public class SaveIntegerHandler implements RPC.MapListener {
                 result.put("key", key);
                 RPC rpc = ((MyApplication) owner.getApplicationContext()).rpc;
                 if (rpc != null) {
-                    rpc.call("SaveIntegerResult", result);
+                    rpc.sendEvent("SaveIntegerResult", result);
                 }
             }
         }

@@ -79,10 +79,10 @@ public class StoreBuyHandler implements RPC.MapListener {
                 values.put("status_code", String.valueOf(statusCode));
 
                 if (record != null) {
-                    values.put("purchase_data", Base64.encodeToString(record.originalJson.getBytes(), Base64.DEFAULT));
-                    values.put("signature_data", record.signature);
-                    values.put("purchase_token", record.purchaseToken);
-                    values.put("order_id", record.orderId);
+                    values.put("purchase_data", Base64.encodeToString(record.c.getBytes(), Base64.DEFAULT));
+                    values.put("signature_data", record.d);
+                    values.put("purchase_token", record.e);
+                    values.put("order_id", record.f);
                 }
 
                 MainFragment fragment = activity.getMainFragment();
@@ -100,8 +100,8 @@ public class StoreBuyHandler implements RPC.MapListener {
         PurchaseManager manager = activity.billingManager;
         String productId = eventValues.get("product_id");
         String transactionId = eventValues.get("bridge_transaction_id");
-        manager.purchaseListener = listener;
-        manager.serviceCallback = callback;
+        manager.listener = listener;
+        manager.disconnectCallback = callback;
 
         // Remember the bridge transaction id of the product being bought
         Activity managerActivity = manager.activity;
@@ -109,13 +109,13 @@ public class StoreBuyHandler implements RPC.MapListener {
         if (managerActivity != null) {
             Context context = managerActivity.getApplicationContext();
             if (context != null) {
-                PrefsHelper.save(context, "StoreTransactionId",
-                        new PrefsHelper.Entry[]{PrefsHelper.entry(productId, transactionId)});
+                PrefsHelper.putPairs(context, "StoreTransactionId",
+                        new PrefsHelper.KeyValuePair[]{PrefsHelper.newPair(productId, transactionId)});
                 saved = true;
             }
         }
         if (!saved) {
-            manager.purchaseListener.onResult(PurchaseManager.STATUS_NOT_INITIALIZED, null);
+            manager.listener.onResult(PurchaseManager.STATUS_NOT_INITIALIZED, null);
         }
 
         ArrayList<String> products = new ArrayList<>();
@@ -124,7 +124,7 @@ public class StoreBuyHandler implements RPC.MapListener {
         try {
             // Query the SKU details of the product before starting the purchase flow
             c.a.a.a.b_2 client = manager.billingClient;
-            c.a.a.a.j responseListener = new BuyProductResponseListener(manager, listener);
+            c.a.a.a.j responseListener = new PurchaseFlowListener(manager, listener);
             c.a.a.a.c_2 clientImpl = (c.a.a.a.c_2) client;
             c.a.a.a.f billingResult;
             if (!clientImpl.b()) {

@@ -76,7 +76,7 @@ public class StoreConsumeHandler implements RPC.MapListener {
         try {
             // Consume the purchase through the billing client
             c.a.a.a.b_2 client = manager.billingClient;
-            ConsumeResultListener listener = new ConsumeResultListener(manager, result);
+            PurchaseResultAdapter listener = new PurchaseResultAdapter(manager, result);
             c.a.a.a.c_2 clientImpl = (c.a.a.a.c_2) client;
             c.a.a.a.f billingResult;
             if (!clientImpl.b()) {

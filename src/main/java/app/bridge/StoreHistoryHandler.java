@@ -55,12 +55,12 @@ public class StoreHistoryHandler implements RPC.MapListener {
                         final String items = String.format(
                                 "{\"product_id\":\"%s\", \"purchase_data\":\"%s\", " +
                                         "\"data_signature\":\"%s\", \"purchase_token\":\"%s\", \"order_id\":\"%s\", \"bridge_trans_id\":\"%s\"}",
-                                details.productId,
-                                Base64.encodeToString(details.originalJson.getBytes(), Base64.DEFAULT),
-                                details.signature,
-                                details.purchaseToken,
-                                details.orderId,
-                                details.storeTransactionId
+                                details.b,
+                                Base64.encodeToString(details.c.getBytes(), Base64.DEFAULT),
+                                details.d,
+                                details.e,
+                                details.f,
+                                details.g
                         );
                         json.append(items);
 
@@ -84,21 +84,21 @@ public class StoreHistoryHandler implements RPC.MapListener {
 
         try {
             // Collect the purchased items; stop with an error on the first one that fails verification
-            manager.historyList = new ArrayList<>();
+            manager.purchases = new ArrayList<>();
             for (Purchase purchase : manager.billingClient.a("inapp").a) {
                 if (purchase.getPurchaseState() == 1) {
-                    PurchaseManager.PurchaseDetails details = manager.verifyPurchase(purchase);
-                    if (!details.valid) {
+                    PurchaseManager.PurchaseDetails details = manager.parseDetails(purchase);
+                    if (!details.a) {
                         result.onResult(PurchaseManager.STATUS_INVALID, null);
                         return;
                     }
-                    ArrayList<PurchaseManager.PurchaseDetails> history = manager.historyList;
+                    ArrayList<PurchaseManager.PurchaseDetails> history = manager.purchases;
                     if (history != null) {
                         history.add(details);
                     }
                 }
             }
-            result.onResult(PurchaseManager.STATUS_OK, manager.historyList);
+            result.onResult(PurchaseManager.STATUS_OK, manager.purchases);
         } catch (NullPointerException e) {
             result.onResult(PurchaseManager.STATUS_NOT_INITIALIZED, null);
         }

@@ -100,7 +100,7 @@ public class StoreProductListHandler implements RPC.MapListener {
                     // Unless restoring, report the state of an existing purchase of this product instead
                     if (!includeConsumed) {
                         for (Purchase purchase : purchases) {
-                            if (productId.equals(manager.parsePurchase(purchase).productId)) {
+                            if (productId.equals(manager.parseRecord(purchase).b)) {
                                 Integer status;
                                 if (purchase.getPurchaseState() == 2) {
                                     status = PurchaseManager.STATUS_PENDING;
@@ -130,7 +130,7 @@ public class StoreProductListHandler implements RPC.MapListener {
             try {
                 // Query the SKU details of the requested products from the billing client
                 c.a.a.a.b_2 client = manager.billingClient;
-                c.a.a.a.j listener = new ProductListResponseListener(manager, result);
+                c.a.a.a.j listener = new SkuDetailsListener(manager, result);
                 c.a.a.a.c_2 clientImpl = (c.a.a.a.c_2) client;
                 c.a.a.a.f billingResult;
                 if (!clientImpl.b()) {

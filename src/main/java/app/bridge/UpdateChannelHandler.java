@@ -14,7 +14,7 @@ import java.util.HashMap;
 import jp.co.mellenex.abyss.MainActivity;
 import jp.co.mellenex.fw.RPC;
 
-public class UpdateChannelHandler implements RPC.Handler {
+public class UpdateChannelHandler implements RPC.MapListener {
 
     public final MainActivity activity;
 

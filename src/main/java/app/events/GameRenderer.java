@@ -109,14 +109,14 @@ public class GameRenderer implements GLSurfaceView.Renderer {
                 // The listener must be a SettingsHolder; any other ScreenshotListener makes this
                 // cast throw ClassCastException.
                 SettingsHolder settings = (SettingsHolder) screenshotListener;
-                if (enable && settings.saveScreenshots) {
+                if (enable && settings.enabled) {
                     try {
                         File dir = new File(Environment.getExternalStorageDirectory().getPath()
                                 + "/Pictures/Screenshots/");
                         if (!dir.exists()) {
                             dir.mkdir();
                         }
-                        String path = dir.getAbsolutePath() + "/" + settings.screenshotPrefix + "_"
+                        String path = dir.getAbsolutePath() + "/" + settings.value + "_"
                                 + System.currentTimeMillis() + ".png";
                         FileOutputStream stream = new FileOutputStream(path);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);

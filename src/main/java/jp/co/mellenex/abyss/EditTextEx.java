@@ -1,6 +1,6 @@
 /*
- * EditText that intercepts Back and Home releases before the IME sees them, dismissing through the
- * registered handler, and keeps its own copy of the max-lines setting.
+ * EditText that intercepts Back and Home releases before the IME sees them, handing them to the
+ * registered listener, and keeps its own copy of the max-lines setting.
  */
 package jp.co.mellenex.abyss;
 
@@ -9,8 +9,6 @@ import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.EditText;
-
-import app.bridge.TextInputController$KeyPreImeHandler;
 
 public class EditTextEx extends EditText {
     public int maxLines = 0;
@@ -22,13 +20,10 @@ public class EditTextEx extends EditText {
     @Override
     public boolean onKeyPreIme (int keyCode, KeyEvent event) {
         if (keyPreImeListener != null) {
-            // The listener must be a TextInputController$KeyPreImeHandler; another implementation
-            // makes this cast throw ClassCastException.
-            TextInputController$KeyPreImeHandler handler = (TextInputController$KeyPreImeHandler) keyPreImeListener;
             // Back or home key released
             if (event.getAction() == KeyEvent.ACTION_UP
                     && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME)) {
-                handler.this$0.dismiss();
+                keyPreImeListener.onKeyPre(this, keyCode, event);
                 // Returning true consumes the key so the IME does not also act on it; key downs
                 // and other keys fall through to false.
                 return true;
@@ -63,5 +58,6 @@ public class EditTextEx extends EditText {
     }
 
     public interface OnKeyPreImeListener {
+        boolean onKeyPre(EditTextEx v, int keyCode, KeyEvent event);
     }
 }

@@ -48,7 +48,7 @@ import app.bridge.CreateChannelGroupHandler;
 import app.bridge.CreateChannelHandler;
 import app.bridge.FinishHandler;
 import app.bridge.FragmentHandler;
-import app.bridge.GetSoundVolumeHandler;
+import app.bridge.UnusedRpcHandler;
 import app.bridge.GoogleSignInHelper;
 import app.bridge.HttpRequestHandler;
 import app.bridge.InAppReviewHandler;
@@ -58,9 +58,9 @@ import app.bridge.MainFragment;
 import app.bridge.NightModeHandler;
 import app.bridge.NoopHandler;
 import app.bridge.NotificationChannelHandler;
-import app.bridge.PlayBgmHandler;
-import app.bridge.PlaySeHandler;
-import app.bridge.PlayVoiceHandler;
+import app.bridge.DisabledRpcHandler;
+import app.bridge.EmptyRpcHandler;
+import app.bridge.IgnoredRpcHandler;
 import app.bridge.PreferenceKeyHandler;
 import app.bridge.PurchaseManager;
 import app.bridge.ReviewState;
@@ -70,9 +70,9 @@ import app.bridge.SmartBeatBreadcrumbHandler;
 import app.bridge.SmartBeatEnableHandler;
 import app.bridge.SmartBeatExtraDataHandler;
 import app.bridge.SmartBeatUserIdHandler;
-import app.bridge.StopBgmHandler;
-import app.bridge.StopSeHandler;
-import app.bridge.StopVoiceHandler;
+import app.bridge.InactiveRpcHandler;
+import app.bridge.NoOpRpcHandler;
+import app.bridge.StubRpcHandler;
 import app.bridge.StoreBuyHandler;
 import app.bridge.StoreConsumeHandler;
 import app.bridge.StoreHistoryHandler;
@@ -80,7 +80,7 @@ import app.bridge.StoreLinkHandler;
 import app.bridge.StoreProductListHandler;
 import app.bridge.StubHandler;
 import app.bridge.TaskCompleteListener;
-import app.bridge.TitleTextNotifier;
+import app.bridge.ShowNotificationListener;
 import app.bridge.UpdateChannelHandler;
 import app.bridge.UuidHandler;
 import app.bridge.UuidHandler2;
@@ -233,7 +233,7 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
     public void onAcknowledge(boolean result, String code) {
         MainFragment mainFragment = getMainFragment();
         if (mainFragment != null) {
-            Map<String, String> request = new HashMap<String, String>();
+            HashMap<String, String> request = new HashMap<String, String>();
             String result_str = String.valueOf(result);
             request.put("result", result_str);
             String code_str = String.valueOf(code);
@@ -252,7 +252,7 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
      * and value="42". Without an RPC instance the result is discarded.
      */
     public void sendLoadIntegerResult(boolean result, String key, int value) {
-        Map<String, String> request = new HashMap<String, String>();
+        HashMap<String, String> request = new HashMap<String, String>();
         String result_str = String.valueOf(result);
         request.put("result", result_str);
         request.put("key", key);
@@ -275,7 +275,7 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
         Context context = this.getApplicationContext();
         MyApplication application = (MyApplication) context;
         if (deviceToken != null) {
-            Map<String, String> data = new HashMap<>();
+            HashMap<String, String> data = new HashMap<>();
             data.put("token", deviceToken);
             String event = "RegisteredDeviceToken";
             RPC rpc = application.rpc;
@@ -521,19 +521,15 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
                 String stored_uuid = c.d.a.d.d.n.r.c_2.C(context3);
                 // A non-empty uuid wins, and is passed to b0 only when it differs from
                 // stored_uuid. When uuid is null or empty but stored_uuid is not, stored_uuid is
-                // passed to a0 with the encrypted_key string and then used; an IOException from a0
-                // is ignored and stored_uuid is still used. An IOException from C skips the whole
-                // choice and leaves uuid as recovered.
+                // passed to a0 with the encrypted_key string and then used. An IOException from C
+                // or b0 skips the rest of the choice and leaves uuid as recovered.
                 if (uuid != null && uuid.length() > 0) {
                     if (!uuid.equals(stored_uuid)) {
                         c.d.a.d.d.n.r.c_2.b0(context3, uuid);
                     }
                 } else if (stored_uuid != null && stored_uuid.length() > 0) {
                     int encrypted_key_id = R.string.encrypted_key;
-                    try {
-                        c.d.a.d.d.n.r.c_2.a0(context3, stored_uuid, context3.getString(encrypted_key_id));
-                    } catch (IOException ignored) {
-                    }
+                    c.d.a.d.d.n.r.c_2.a0(context3, stored_uuid, context3.getString(encrypted_key_id));
                     uuid = stored_uuid;
                 }
             } catch (IOException ignored) {
@@ -550,7 +546,7 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
                 version_name = packageInfo.versionName;
             } catch (PackageManager.NameNotFoundException ignored) {
             }
-            Map<String, String> request_map = new HashMap<String, String>();
+            HashMap<String, String> request_map = new HashMap<String, String>();
             // The uuid entry is left out when null, while version_name is always sent. The
             // InitializeProject event is skipped when the application has no RPC.
             if (uuid != null) {
@@ -819,19 +815,19 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
             }
             httpListeners.add(httpRequestHandler);
 
-            application.addMapListener("DispMessage", new TitleTextNotifier(this));
+            application.addMapListener("DispMessage", new ShowNotificationListener(this));
             application.addMapListener("LoadInteger", new PreferenceKeyHandler(this, this));
             application.addMapListener("SaveInteger", new SaveIntegerHandler(this, this));
 
             // Sound playback, stop and volume events each get their own handler; SetSoundVolume is
             // bound to StubHandler.
-            application.addMapListener("PlayBgm", new PlayBgmHandler(this));
-            application.addMapListener("PlaySe", new PlaySeHandler(this));
-            application.addMapListener("PlayVoice", new PlayVoiceHandler(this));
-            application.addMapListener("StopBgm", new StopBgmHandler(this));
-            application.addMapListener("StopSe", new StopSeHandler(this));
-            application.addMapListener("StopVoice", new StopVoiceHandler(this));
-            application.addMapListener("GetSoundVolume", new GetSoundVolumeHandler(this));
+            application.addMapListener("PlayBgm", new DisabledRpcHandler(this));
+            application.addMapListener("PlaySe", new EmptyRpcHandler(this));
+            application.addMapListener("PlayVoice", new IgnoredRpcHandler(this));
+            application.addMapListener("StopBgm", new InactiveRpcHandler(this));
+            application.addMapListener("StopSe", new NoOpRpcHandler(this));
+            application.addMapListener("StopVoice", new StubRpcHandler(this));
+            application.addMapListener("GetSoundVolume", new UnusedRpcHandler(this));
             application.addMapListener("SetSoundVolume", new StubHandler(this));
 
             // Store events go to handlers built around this activity, which also serves as the

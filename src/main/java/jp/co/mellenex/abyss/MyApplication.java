@@ -25,7 +25,6 @@ import app.adjust.AdjustHub;
 import app.adjust.AdjustSuccessListener;
 import app.adjust.DeeplinkListener;
 import app.adjust.LogConfig;
-import app.storage.DebugConfig;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -189,12 +188,12 @@ public class MyApplication extends BaseApplication {
             // stops.
             applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException ex) {
-            DebugConfig.verbose = false;
+            app.storage.LogConfig.verbose = false;
             return;
         }
         // Verbose logging follows the debuggable flag of the installed build: set for debuggable
         // builds, clear otherwise.
-        DebugConfig.verbose = 0 != (applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE);
+        app.storage.LogConfig.verbose = 0 != (applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class TextInputView extends EditText {
 				TextInputEventListener bridge	= (TextInputEventListener)listener;
 				// The text goes to the bridge before super.commitText, so the fragment sees each
 				// committed chunk and the base connection still applies it to the view.
-				bridge.fragment.insertText(text.toString());
+				bridge.fragment.appendText(text.toString());
 			}
 			return super.commitText(text, newCursorPosition);
 		}
@@ -79,7 +79,7 @@ public class TextInputView extends EditText {
 			TextInputEventListener bridge	= (TextInputEventListener)listener;
 			//	入力パネル表示中にBackキーが離されたら DeleteBackward を送る
 			if (ev.getAction() == KeyEvent.ACTION_UP && code == KeyEvent.KEYCODE_BACK
-					&& MainFragment.getInputPanel(bridge.fragment).getVisibility() == View.VISIBLE) {
+					&& MainFragment.getInputView(bridge.fragment).getVisibility() == View.VISIBLE) {
 				MainView view	= bridge.fragment.getMainView();
 				if (view != null) {
 					view.queueEvent(new ViewSendTask(view, "DeleteBackward"));

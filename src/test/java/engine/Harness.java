@@ -1,0 +1,108 @@
+/*
+ * Test helper: starts MainActivity in Robolectric with the engine stand-in, delivers engine events
+ * and waits until the main looper and the view's GL thread have run what they were given.
+ */
+package engine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+
+import app.bridge.MainFragment;
+import jp.co.mellenex.abyss.MainActivity;
+import jp.co.mellenex.abyss.MainView;
+
+public final class Harness {
+    public static ActivityController<MainActivity> controller;
+
+    private Harness() {
+    }
+
+    public static MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        return controller.get();
+    }
+
+    public static MainView view() {
+        MainFragment fragment = controller.get().getMainFragment();
+        return fragment == null ? null : fragment.getMainView();
+    }
+
+    /** Runs the main looper, then waits for the GL thread to run what was queued before. */
+    public static void settle() {
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            MainView view = controller == null ? null : view();
+            if (view != null) {
+                CountDownLatch latch = new CountDownLatch(1);
+                view.queueEvent(latch::countDown);
+                try {
+                    latch.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+    }
+
+    /** Delivers an engine event with key, value pairs and settles. */
+    public static void deliver(String channel, String name, String... pairs) {
+        deliver(channel, name, null, pairs);
+    }
+
+    public static void deliver(String channel, String name, byte[] data, String... pairs) {
+        Map<String, String> params = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            params.put(pairs[i], pairs[i + 1]);
+        }
+        if (!Engine.deliver(channel, name, params, data)) {
+            throw new AssertionError("no open channel " + channel);
+        }
+        settle();
+    }
+
+    public static List<Engine.Event> sent(String channel, String name) {
+        return Engine.sent().stream().filter(e -> e.channel.equals(channel) && e.name.equals(name))
+                .collect(Collectors.toList());
+    }
+
+    public static List<String> names(String channel) {
+        return Engine.sent().stream().filter(e -> e.channel.equals(channel)).map(e -> e.name)
+                .collect(Collectors.toList());
+    }
+
+    /** The newest event of that name, or null. */
+    public static Engine.Event last(String channel, String name) {
+        List<Engine.Event> events = sent(channel, name);
+        return events.isEmpty() ? null : events.get(events.size() - 1);
+    }
+
+    /** Waits, settling, until an event of that name has been sent; null after the timeout. */
+    public static Engine.Event await(String channel, String name, long millis) {
+        long deadline = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < deadline) {
+            settle();
+            Engine.Event event = last(channel, name);
+            if (event != null) {
+                return event;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for Firebase messaging's entry point. There is one instance per app; f (the instance-id
+ * token provider) is absent, so callers fetch the token by running a c.d.b.u.s on l, which hands
+ * out a fresh token on the main thread. b is the messaging store that callers read.
+ */
+package com.google.firebase.messaging;
+
+import java.util.concurrent.Executor;
+
+import c.d.b.g;
+import c.d.b.u.m0;
+
+public class FirebaseMessaging {
+    public static m0 b = new m0();
+    private static FirebaseMessaging instance;
+
+    public final g app;
+    public c.d.b.q.a.a_2 f = null;
+    public final Executor l = c.d.a.d.o.k.a;
+
+    private FirebaseMessaging(g app) {
+        this.app = app;
+    }
+
+    public static synchronized FirebaseMessaging getInstance(g app) {
+        if (instance == null) {
+            instance = new FirebaseMessaging(app);
+        }
+        return instance;
+    }
+}
