@@ -13,20 +13,19 @@ import android.view.View;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Proxy;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.opengles.GL10;
 
 @Implements(GLSurfaceView.class)
-public class ShadowGLSurfaceView {
-    /** The surface size that EGL queries answer on this GL thread: width, height, depth. */
-    static final ThreadLocal<int[]> surface = new ThreadLocal<>();
-
+public class ShadowGLSurfaceView extends ShadowSurfaceView {
     static final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
-            (proxy, method, args) -> ShadowEGLContext.defaultValue(method.getReturnType()));
+            (proxy, method, args) -> defaultValue(method.getReturnType()));
 
     @RealObject
     private GLSurfaceView view;
@@ -65,7 +64,7 @@ public class ShadowGLSurfaceView {
         if (!view.isAttachedToWindow() || view.getVisibility() != View.VISIBLE || w == 0 || h == 0) {
             return;
         }
-        surface.set(new int[]{w, h, 16});
+        EGLContext.surface.set(new int[]{w, h, 16});
         if (width == 0) {
             renderer.onSurfaceCreated(gl, null);
         }
@@ -75,5 +74,26 @@ public class ShadowGLSurfaceView {
             renderer.onSurfaceChanged(gl, w, h);
         }
         renderer.onDrawFrame(gl);
+    }
+
+    static Object defaultValue(Class<?> type) {
+        if (type == boolean.class) {
+            return false;
+        } else if (type == int.class) {
+            return 0;
+        } else if (type == long.class) {
+            return 0L;
+        } else if (type == float.class) {
+            return 0f;
+        } else if (type == byte.class) {
+            return (byte) 0;
+        } else if (type == short.class) {
+            return (short) 0;
+        } else if (type == char.class) {
+            return (char) 0;
+        } else if (type == double.class) {
+            return 0d;
+        }
+        return null;
     }
 }
