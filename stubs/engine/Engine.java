@@ -119,7 +119,7 @@ public final class Engine {
         return array.toArray(new String[0]);
     }
 
-    /** Forgets every channel and event; Robolectric calls it between tests. */
+    /** Forgets every channel and event. */
     public static synchronized void reset() {
         channels.clear();
         names.clear();

@@ -7,7 +7,6 @@ package engine;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 
 import jp.co.mellenex.fw.RPC;
 
@@ -39,10 +38,5 @@ public class ShadowRPC {
     @Implementation
     protected void Send(long handle, String event, String[] params, byte[] data) {
         Engine.receive(handle, event, params, data);
-    }
-
-    @Resetter
-    public static void reset() {
-        Engine.reset();
     }
 }

@@ -28,7 +28,13 @@ public final class Harness {
     private Harness() {
     }
 
+    /** Forgets the engine's channels and events, stops the frames of an earlier start, and starts. */
     public static MainActivity start() {
+        MainView earlier = controller == null ? null : view();
+        if (earlier != null) {
+            earlier.frameExecutor.shutdownNow();
+        }
+        Engine.reset();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         return controller.get();

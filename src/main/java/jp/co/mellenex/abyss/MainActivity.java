@@ -1057,6 +1057,12 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
             BinaryListeners = applicationLO.binaryListeners;
             finishMap = "LocalNotificationList";
             BinaryListeners.remove(finishMap);
+            MapListeners = applicationLO.mapListeners;
+            finishMap = "LocalNotificationValidNight";
+            MapListeners.remove(finishMap);
+            BinaryListeners = applicationLO.binaryListeners;
+            finishMap = "LocalNotificationValidNight";
+            BinaryListeners.remove(finishMap);
         }
 
         // Removes the notification channel handler names.
