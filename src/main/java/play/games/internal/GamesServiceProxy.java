@@ -496,9 +496,8 @@ public final class GamesServiceProxy extends zzb implements IGamesService {
   public final void loadPlayerStatsInRange(GamesCallbacks callbacks, String ownerId, String callerId, int start, int end) throws RemoteException {
     Parcel data = zza();
     zzd.zza(data, callbacks);
-    // The owner id is not sent; the service always receives null here.
-    data.writeString(null);
-    // After the null string come callerId and the start and end ints, in that order.
+    data.writeString(ownerId);
+    // After the owner id come callerId and the start and end ints, in that order.
     data.writeString(callerId);
     data.writeInt(start);
     data.writeInt(end);
