@@ -117,6 +117,7 @@ public class SkuDetailsListener implements c.a.a.a.j {
                     jsonString = jsonString.concat(entry);
                 idx++;
             }
+            jsonString = jsonString.concat("]");
         }
         this.callback.onResult(PurchaseManager.RESULT_OK, jsonString);
     }
