@@ -11,6 +11,7 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +37,16 @@ public final class Harness {
         }
         Engine.reset();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
+        await("Application", "Advertising", 5000);
+        // The layout listener's new size takes a further layout pass, on the next frame.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // The start is over once the frames carry the laid-out size.
+        String height = String.valueOf(view().getHeight());
+        for (int i = 0; i < 250 && (last("View", "Resize") == null
+                || !height.equals(last("View", "Resize").params.get("height"))); i++) {
+            pause(20);
+            settle();
+        }
         return controller.get();
     }
 
@@ -103,12 +113,16 @@ public final class Harness {
             if (event != null) {
                 return event;
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause(20);
         }
         return null;
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -76,10 +76,6 @@ public class ViewChannelTest {
         Engine.Event window = Harness.sent("View", "InitializeWindow").get(0);
         assertEquals("16", window.params.get("depth"));
         Engine.Event resize = Harness.last("View", "Resize");
-        for (int i = 0; i < 100 && !resize.params.get("height").equals(String.valueOf(view.getHeight())); i++) {
-            sleep(20);
-            resize = Harness.last("View", "Resize");
-        }
         assertEquals(String.valueOf(view.getWidth()), resize.params.get("width"));
         assertEquals(String.valueOf(view.getHeight()), resize.params.get("height"));
         // The events queued before the channel opened follow InitializeWindow, then frames come.
