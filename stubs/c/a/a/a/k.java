@@ -1,25 +1,13 @@
 /*
- * Stand-in for the billing library's buy-intent request replacing an old SKU, run on the client's executor.
- * There is no billing service behind this stand-in, so the bundle it gives carries the code of a
- * disconnected service (RESPONSE_CODE) and its message (DEBUG_MESSAGE), and no BUY_INTENT.
+ * Stand-in for the billing library's buy-intent request replacing an old SKU, run on the client's
+ * executor; it answers as n does: a disconnected service, and no BUY_INTENT.
  */
 package c.a.a.a;
 
-import android.os.Bundle;
-
 import com.android.billingclient.api.SkuDetails;
 
-import java.util.concurrent.Callable;
-
-public class k implements Callable<Bundle> {
+public class k extends n {
     public k(c_2 client, e_2 params, SkuDetails sku) {
-    }
-
-    @Override
-    public Bundle call() {
-        Bundle bundle = new Bundle();
-        bundle.putInt("RESPONSE_CODE", t.j.a);
-        bundle.putString("DEBUG_MESSAGE", t.j.b);
-        return bundle;
+        super(client, sku, null);
     }
 }
