@@ -44,7 +44,6 @@ public final class Engine {
     private static final Map<Long, String> names = new LinkedHashMap<>();
     private static final List<Event> sent = new ArrayList<>();
     private static long nextHandle = 1;
-    public static boolean loaded = false;
 
     private Engine() {
     }
@@ -124,6 +123,5 @@ public final class Engine {
         channels.clear();
         names.clear();
         sent.clear();
-        loaded = false;
     }
 }

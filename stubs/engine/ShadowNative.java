@@ -1,6 +1,6 @@
 /*
- * Stand-in for the native engine's entry points: a Robolectric shadow of Native that marks the
- * Engine stand-in loaded and unloaded.
+ * Stand-in for the native engine's entry points: a Robolectric shadow of Native whose load, asset
+ * manager and unload calls need nothing of the Engine stand-in, which answers the channels.
  */
 package engine;
 
@@ -15,7 +15,6 @@ import jp.co.mellenex.fw.Native;
 public class ShadowNative {
     @Implementation
     protected static void LoadApplication(String libraryDir) {
-        Engine.loaded = true;
     }
 
     @Implementation
@@ -24,6 +23,5 @@ public class ShadowNative {
 
     @Implementation
     protected static void UnloadApplication() {
-        Engine.loaded = false;
     }
 }
