@@ -47,6 +47,9 @@ public class Launcher {
         settle();
         for (String line : lines) {
             line = line.trim();
+            if (line.endsWith(" |")) {
+                line += " ";
+            }
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }

@@ -1,6 +1,6 @@
 /*
- * RPC handler that ignores the entry's contents and asks the activity's SignInHelper to show
- * achievements. When the activity has no sign-in helper yet, the message is dropped silently.
+ * RPC handler that ignores the entry's contents and asks the activity's GoogleSignInHelper to
+ * show achievements. When the activity has no sign-in helper yet, the message is dropped silently.
  */
 package app.bridge;
 

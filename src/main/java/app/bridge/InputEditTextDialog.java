@@ -36,7 +36,7 @@ import jp.co.mellenex.abyss.MainView;
  */
 public class InputEditTextDialog extends DialogFragment {
     /** The mode argument, by ordinal. */
-    public enum InputMode { TEXT, NUMBER, PASSWORD }
+    public enum InputMode { TEXT, NUMBER, PASSWORD, DEFAULT }
 
     /**
      * Filled in onCreateDialog from the layout; the weak reference means the fragment does not

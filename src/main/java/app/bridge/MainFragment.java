@@ -446,7 +446,7 @@ public class MainFragment extends Fragment implements WindowFocusListener
         do
         {
             // Before the first layout pass, pausing neither sends Deactivate nor cancels
-            // frameTask.
+            // frameFuture.
             if(this.layoutReady == false)
                 break;
 

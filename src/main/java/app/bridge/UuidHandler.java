@@ -25,8 +25,8 @@ public class UuidHandler implements RPC.MapListener {
     public void onMap(HashMap<String, String> m) {
         Context context = activity.getApplicationContext();
         String uuid = UUID.randomUUID().toString();
-        c.d.a.d.d.n.r.c_2.a0(context, uuid, context.getString(R.string.encrypted_key));
         try {
+            c.d.a.d.d.n.r.c_2.a0(context, uuid, context.getString(R.string.encrypted_key));
             // Runs after a0, and its IOException is ignored, so the UUID is logged whether or not
             // b0 succeeds.
             c.d.a.d.d.n.r.c_2.b0(context, uuid);

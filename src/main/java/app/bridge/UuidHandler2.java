@@ -27,9 +27,9 @@ public class UuidHandler2 implements RPC.MapListener {
         Context context = activity.getApplicationContext();
 
         String uuid = eventValues.get("uuid");
-        c.d.a.d.d.n.r.c_2.a0(context, uuid, context.getString(R.string.encrypted_key));
 
         try {
+            c.d.a.d.d.n.r.c_2.a0(context, uuid, context.getString(R.string.encrypted_key));
             c.d.a.d.d.n.r.c_2.b0(context, uuid);
         } catch (IOException e) {
         }

@@ -38,7 +38,7 @@ import engine.Engine;
 import engine.Harness;
 import jp.co.mellenex.abyss.MainActivity;
 
-/** Issue 5: the engine's HTTP event answered with HTTPResult, against servers on 127.0.0.1 only. */
+/** The engine's HTTP event answered with HTTPResult, against servers on 127.0.0.1 only. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestTest {
     /** One request as the server saw it. */

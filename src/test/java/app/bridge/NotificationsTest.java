@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Toast;
 
 import org.junit.Before;
@@ -155,6 +156,14 @@ public class NotificationsTest {
         assertEquals("Title", intent.getStringExtra("body_text"));
         assertEquals("Body", intent.getStringExtra("body_sub_text"));
         assertEquals(List.of("news5"), listed("news", "false"));
+
+        reserve("none", 7, 18, 30, 15); // a tag with no channel
+        ShadowAlarmManager.ScheduledAlarm bare = alarms.getScheduledAlarms().stream()
+                .filter(a -> shadowOf(a.operation).getRequestCode() == 7).findFirst().get();
+        assertEquals("", shadowOf(bare.operation).getSavedIntent().getStringExtra("channel_id"));
+        alarms.fireAlarm(bare);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(nm).size());
     }
 
     @Test

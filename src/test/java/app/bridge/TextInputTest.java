@@ -21,7 +21,7 @@ import jp.co.mellenex.abyss.EditTextEx;
 import jp.co.mellenex.abyss.MainActivity;
 import jp.co.mellenex.abyss.TextInputView;
 
-/** Issue 8: the input dialog (ShowTextInput) and the inline keyboard field (ShowKeyboard, HideKeyboard). */
+/** The input dialog (ShowTextInput) and the inline keyboard field (ShowKeyboard, HideKeyboard). */
 @RunWith(RobolectricTestRunner.class)
 public class TextInputTest {
     private MainActivity activity;
@@ -96,6 +96,10 @@ public class TextInputTest {
         Harness.settle();
         assertNull(dialog());
         assertEquals(2, Harness.sent("View", "ChangeText").size());
+
+        edit = open("any", "10", "2", "3");
+        assertTrue(dialog().getDialog().isShowing());
+        assertEquals(new EditTextEx(activity, null).getInputType(), edit.getInputType());
     }
 
     @Test

@@ -1,8 +1,13 @@
 /*
  * Stand-in for Firebase messaging's token fetch under its shortened name: run completes the given
- * source with a fresh token (a random UUID).
+ * source with the installation's token, a random UUID made on the first fetch and kept in the app's
+ * own data, so later starts get the same token.
  */
 package c.d.b.u;
+
+import android.app.ActivityThread;
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -21,6 +26,13 @@ public class s implements Runnable {
 
     @Override
     public void run() {
-        source.b(UUID.randomUUID().toString());
+        SharedPreferences store = ActivityThread.currentApplication()
+                .getSharedPreferences("messaging_token", Context.MODE_PRIVATE);
+        String token = store.getString("token", null);
+        if (token == null) {
+            token = UUID.randomUUID().toString();
+            store.edit().putString("token", token).apply();
+        }
+        source.b(token);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase messaging's entry point. There is one instance per app; f (the instance-id
  * token provider) is absent, so callers fetch the token by running a c.d.b.u.s on l, which hands
- * out a fresh token on the main thread. b is the messaging store that callers read.
+ * out the installation's token on the main thread. b is the messaging store that callers read.
  */
 package com.google.firebase.messaging;
 

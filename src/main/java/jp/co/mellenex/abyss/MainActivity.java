@@ -25,6 +25,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -161,6 +162,11 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
      * Holds this activity and the client built from reviewService in onCreate.
      */
     public ReviewState reviewHelper = null;
+    /**
+     * Registered in onCreate for ringer-mode, volume and headset-plug broadcasts, and unregistered
+     * in onDestroy.
+     */
+    public MediaReceiver mediaReceiver = null;
 
     public MainActivity() {
         // Points LocalNotificationReceiver's static activityClass at this class as soon as an
@@ -521,15 +527,19 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
                 String stored_uuid = c.d.a.d.d.n.r.c_2.C(context3);
                 // A non-empty uuid wins, and is passed to b0 only when it differs from
                 // stored_uuid. When uuid is null or empty but stored_uuid is not, stored_uuid is
-                // passed to a0 with the encrypted_key string and then used. An IOException from C
-                // or b0 skips the rest of the choice and leaves uuid as recovered.
+                // passed to a0 with the encrypted_key string and then used; an IOException from a0
+                // is ignored and stored_uuid is still used. An IOException from C skips the whole
+                // choice and leaves uuid as recovered.
                 if (uuid != null && uuid.length() > 0) {
                     if (!uuid.equals(stored_uuid)) {
                         c.d.a.d.d.n.r.c_2.b0(context3, uuid);
                     }
                 } else if (stored_uuid != null && stored_uuid.length() > 0) {
                     int encrypted_key_id = R.string.encrypted_key;
-                    c.d.a.d.d.n.r.c_2.a0(context3, stored_uuid, context3.getString(encrypted_key_id));
+                    try {
+                        c.d.a.d.d.n.r.c_2.a0(context3, stored_uuid, context3.getString(encrypted_key_id));
+                    } catch (IOException ignored) {
+                    }
                     uuid = stored_uuid;
                 }
             } catch (IOException ignored) {
@@ -861,6 +871,12 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
             application.addMapListener("SmartbeatExtraData", new SmartBeatExtraDataHandler(this));
 
             application.addMapListener("AdTrackEvent", new AdjustRevenueHandler(this));
+
+            IntentFilter mediaFilter = new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION);
+            mediaFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
+            mediaFilter.addAction(Intent.ACTION_HEADSET_PLUG);
+            mediaReceiver = new MediaReceiver();
+            registerReceiver(mediaReceiver, mediaFilter);
         } catch (Throwable throwable) {
             // The throw keyword in front of rethrow satisfies the compiler, which cannot see that
             // rethrow never returns.
@@ -1174,6 +1190,8 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
             BinaryListeners.remove(finishMap);
         }
 
+        unregisterReceiver(mediaReceiver);
+        mediaReceiver = null;
         // release runs after every listener has been removed and before super.onDestroy.
         application.release();
         super.onDestroy();

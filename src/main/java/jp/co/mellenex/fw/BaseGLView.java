@@ -370,6 +370,7 @@ public class BaseGLView extends GLSurfaceView
 						}
 					}
 					if (moved) {
+                        params = new HashMap<>();
                         params.put("id", String.valueOf(id));
                         params.put("x", String.valueOf(x));
                         params.put("y", String.valueOf(y));

@@ -2,14 +2,21 @@ package jp.co.mellenex.abyss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.content.res.Configuration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+import java.util.Locale;
+
 import engine.Engine;
 import engine.Harness;
+import jp.co.mellenex.fw.RPC;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -31,5 +38,19 @@ public class MainActivityTest {
         assertEquals("1.0", project.params.get("version_name"));
         assertTrue(Harness.names("Application").indexOf("InitializeApplication")
                 < Harness.names("Application").indexOf("InitializeProject"));
+
+        // A configuration change keeps the activity: one Application channel, one handler a name.
+        Configuration config = new Configuration(activity.getResources().getConfiguration());
+        config.uiMode = Configuration.UI_MODE_TYPE_NORMAL | Configuration.UI_MODE_NIGHT_YES;
+        config.fontScale = 1.5f;
+        config.keyboardHidden = Configuration.KEYBOARDHIDDEN_NO;
+        config.setLocale(Locale.FRANCE);
+        Harness.controller.configurationChange(config);
+        Harness.settle();
+        assertSame(activity, Harness.controller.get());
+        assertEquals(1, Harness.sent("Application", "InitializeApplication").size());
+        for (List<RPC.MapListener> listeners : ((MyApplication) activity.getApplication()).mapListeners.values()) {
+            assertEquals(1, listeners.size());
+        }
     }
 }

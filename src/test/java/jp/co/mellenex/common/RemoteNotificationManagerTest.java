@@ -37,6 +37,12 @@ public class RemoteNotificationManagerTest {
         assertEquals(token, Harness.last("Application", "RegisteredDeviceToken").params.get("token"));
         assertEquals(token, saved(activity));
         assertNull(Harness.last("Application", "ChangedDeviceToken"));
+
+        // The next start of the same installation gets the same token.
+        Harness.start();
+        assertEquals(token, Harness.last("Application", "RegisteredDeviceToken").params.get("token"));
+        assertNull(Harness.last("Application", "ChangedDeviceToken"));
+        assertNull(Harness.last("Application", "CreatedDeviceToken"));
     }
 
     @Test

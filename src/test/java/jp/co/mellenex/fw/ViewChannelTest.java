@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import engine.Engine;
 import engine.Harness;
@@ -42,9 +43,19 @@ public class ViewChannelTest {
 
     private static String touches(MainView view, MotionEvent... events) {
         int before = Engine.sent().size();
+        // The GL thread is kept busy until every event is in, as on a device under load.
+        CountDownLatch busy = new CountDownLatch(1);
+        view.queueEvent(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
         for (MotionEvent event : events) {
             view.onTouchEvent(event);
         }
+        busy.countDown();
         Harness.settle();
         StringBuilder text = new StringBuilder();
         for (Engine.Event event : Engine.sent().subList(before, Engine.sent().size())) {
@@ -149,6 +160,8 @@ public class ViewChannelTest {
                 touch(MotionEvent.ACTION_DOWN, new int[]{0}, new float[]{1, 2}),
                 touch(pointer(MotionEvent.ACTION_POINTER_DOWN, 1), new int[]{0, 1}, new float[]{1, 2, 30, 40})));
         assertEquals(2, view.activeTouches.size());
+        assertEquals("MoveTouches 0:5.0,6.0;MoveTouches 1:35.0,45.0;", touches(view,
+                touch(MotionEvent.ACTION_MOVE, new int[]{0, 1}, new float[]{5, 6, 35, 45})));
         Harness.deliver("View", "SetEnabledMultiTouch", "flag", "false");
         assertEquals(0, view.activeTouches.size());
         assertNotNull(Harness.last("View", "CancelTouches"));

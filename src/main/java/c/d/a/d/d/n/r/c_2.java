@@ -17,6 +17,7 @@ import android.util.Base64;
 
 import com.square_enix.android_googleplay.deepinsanity.R;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -46,7 +47,7 @@ public final class c_2 {
         }
     }
 
-    public static void a0(Context context, String uuid, String secret) {
+    public static void a0(Context context, String uuid, String secret) throws IOException {
         try {
             byte[] dataKey = new byte[16];
             new SecureRandom().nextBytes(dataKey);
@@ -56,7 +57,7 @@ public final class c_2 {
                     PrefsHelper.newPair(context.getString(R.string.access_key), key),
                     PrefsHelper.newPair(context.getString(R.string.token_access_key), token)});
         } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
+            throw new IOException(e);
         }
     }
 
@@ -71,9 +72,11 @@ public final class c_2 {
         if (!file.exists()) {
             return null;
         }
-        try (FileInputStream stream = new FileInputStream(file)) {
-            return new String(stream.readAllBytes(), StandardCharsets.UTF_8);
+        byte[] bytes = new byte[(int) file.length()];
+        try (DataInputStream stream = new DataInputStream(new FileInputStream(file))) {
+            stream.readFully(bytes);
         }
+        return new String(bytes, StandardCharsets.UTF_8);
     }
 
     public static NotificationChannel u(Context context, String channelId) {
@@ -81,7 +84,7 @@ public final class c_2 {
             return null;
         }
         NotificationManager manager = context.getSystemService(NotificationManager.class);
-        return manager == null ? null : manager.getNotificationChannel(channelId);
+        return manager == null || channelId == null ? null : manager.getNotificationChannel(channelId);
     }
 
     public static void F(PackageManager pm, ComponentName component, int state) {
