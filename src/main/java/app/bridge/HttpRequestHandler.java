@@ -90,7 +90,7 @@ public class HttpRequestHandler implements RPC.BinaryListener {
         data2.name = eventValues.get("method");
         data2.mimeType = eventValues.get("url");
         data2.size = Integer.parseInt(eventValues.get("length"));
-        if (count > 0) {
+        if (data2.size > 0) {
             data2.data = data;
         } else {
             data2.data = null;

@@ -402,11 +402,16 @@ public class HttpRequestTask extends AsyncTask<Blob, Integer, RawData> {
         connection.setReadTimeout(60000);
         connection.setInstanceFollowRedirects(false);
         if (authUser != null && authUser.length() > 0) {
-            // Authenticator.setDefault is process-wide, so it also answers auth challenges for
-            // other connections. The Basic header below is additionally sent up front.
+            // Authenticator.setDefault is process-wide, so it answers only challenges from this
+            // connection's host and port. The Basic header below is additionally sent up front.
+            final URL target = connection.getURL();
             Authenticator.setDefault(new Authenticator() {
                 @Override
                 public PasswordAuthentication getPasswordAuthentication() {
+                    if (!target.getHost().equalsIgnoreCase(getRequestingHost())
+                            || getRequestingPort() != (target.getPort() == -1 ? target.getDefaultPort() : target.getPort())) {
+                        return null;
+                    }
                     return new PasswordAuthentication(authUser, authPassword.toCharArray());
                 }
             });

@@ -1,6 +1,6 @@
 /*
  * Turns key presses into text input for the main view: delete queues a DeleteBackward event, and
- * any other key inserts its character through the fragment.
+ * any other key that has a character inserts it through the fragment.
  */
 package app.bridge;
 
@@ -29,7 +29,7 @@ public class InputKeyListener implements View.OnKeyListener {
                 if (mainView != null) {
                     mainView.queueEvent(new ViewSendTask(mainView, "DeleteBackward"));
                 }
-            } else {
+            } else if (keyEvent.getUnicodeChar(keyEvent.getMetaState()) != 0) {
                 // The meta state is applied so that shifted keys give their shifted character.
                 this.bridge.appendText(Character.toString((char) keyEvent.getUnicodeChar(keyEvent.getMetaState())));
             }

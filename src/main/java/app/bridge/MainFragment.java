@@ -277,16 +277,16 @@ public class MainFragment extends Fragment implements WindowFocusListener
                         if(mainView == null)
                             return;
 
-                        // The listener is attached before the flags are set, so it is in place
-                        // whenever the renderer acts on captureRequested.
+                        // The listener is attached and the save flag set before captureRequested,
+                        // so both are in place whenever the renderer acts on the request.
                         mainView.setCaptureListener(captureListener);
 
                         final GameRenderer r = mainView.renderer;
                         if(r == null)
                             return;
 
-                        r.captureRequested = true;
                         r.screenshotsEnabled = enableSave;
+                        r.captureRequested = true;
                     }
                 }
             });
@@ -417,8 +417,8 @@ public class MainFragment extends Fragment implements WindowFocusListener
             inputView.setOnEditorActionListener(new EditorActionListener(this));
             inputView.setOnEventListener(new TextInputEventListener(this));
 
-            // Setup default inputType mode: visible password variation, no suggestions.
-            inputView.setInputType(524432);
+            // Setup default inputType mode: text class, visible password variation, no suggestions.
+            inputView.setInputType(524433);
             inputView.setImeOptions(EditorInfo.IME_FLAG_FORCE_ASCII);
         }
     }

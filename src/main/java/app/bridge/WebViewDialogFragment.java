@@ -437,8 +437,11 @@ public class WebViewDialogFragment extends DialogFragment {
                     @Override
                     @TargetApi(Build.VERSION_CODES.M)
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                        // This callback also fires for failing subresources, not only the main
-                        // page, so any failed resource closes the dialog and reports false.
+                        // This callback also fires for failing subresources; only a failed main
+                        // page closes the dialog and reports false.
+                        if (!request.isForMainFrame()) {
+                            return;
+                        }
                         dismissDialog();
                         if (listener != null) {
                             listener.onAcknowledge(false, callbackId);

@@ -119,9 +119,12 @@ public class GameRenderer implements GLSurfaceView.Renderer {
                         String path = dir.getAbsolutePath() + "/" + settings.value + "_"
                                 + System.currentTimeMillis() + ".png";
                         FileOutputStream stream = new FileOutputStream(path);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                        stream.flush();
-                        stream.close();
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                            stream.flush();
+                        } finally {
+                            stream.close();
+                        }
                     } catch (IOException ex) {
                     }
                 }

@@ -19,10 +19,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,7 +119,7 @@ public class HttpRequestTest {
     }
 
     @Test
-    public void getAnswersWithServerReply() {
+    public void getAnswersWithServerReply() throws Exception {
         Engine.Event r = http(1, new byte[0], "basic_auth_user", "u", "basic_auth_pass", "p", "header_field_size", "1",
                 "header_field_0", "X-Test:yes", "method", "GET", "url", base + "/hello");
         assertResult(r, "200", "0", "hello ");
@@ -126,6 +128,21 @@ public class HttpRequestTest {
         assertEquals("Agent/1", s.headers().getFirst("User-Agent"));
         assertEquals("yes", s.headers().getFirst("X-Test"));
         assertEquals("Basic dTpw", s.headers().getFirst("Authorization"));
+
+        // The credentials answer no challenge from another server.
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", ex -> {
+            ex.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"other\"");
+            ex.sendResponseHeaders(ex.getRequestHeaders().containsKey("Authorization") ? 200 : 401, -1);
+            ex.close();
+        });
+        other.start();
+        try {
+            URL url = new URL("http://127.0.0.1:" + other.getAddress().getPort() + "/");
+            assertEquals(401, ((HttpURLConnection) url.openConnection()).getResponseCode());
+        } finally {
+            other.stop(0);
+        }
     }
 
     @Test
@@ -143,9 +160,9 @@ public class HttpRequestTest {
         http(2, new byte[0], "method", "GET", "url", base + "/next");
         assertEquals("sid=abc", seen.get(1).headers().getFirst("Cookie"));
 
-        // Without header fields the body is not passed on.
+        // Without header fields the body is sent too.
         http(3, "b=2".getBytes(UTF_8), "method", "POST", "url", base + "/plain");
-        assertEquals("", seen.get(2).body());
+        assertEquals("b=2", seen.get(2).body());
     }
 
     @Test

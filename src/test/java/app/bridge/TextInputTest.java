@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import engine.Harness;
@@ -100,11 +101,16 @@ public class TextInputTest {
         edit = open("any", "10", "2", "3");
         assertTrue(dialog().getDialog().isShowing());
         assertEquals(new EditTextEx(activity, null).getInputType(), edit.getInputType());
+        // A max-lines attribute of the layout is kept.
+        assertEquals(3, new EditTextEx(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.maxLines, "3").build()).getMaxLines());
     }
 
     @Test
     public void keyboardFieldSendsKeysAndCommittedText() {
         TextInputView field = MainFragment.getInputView(activity.getMainFragment());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, field.getInputType());
         field.setText("old");
         Harness.deliver("View", "ShowKeyboard");
         assertEquals(View.VISIBLE, field.getVisibility());

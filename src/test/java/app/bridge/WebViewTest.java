@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -27,6 +28,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Proxy;
 
 import engine.Engine;
 import engine.Harness;
@@ -62,6 +65,11 @@ public class WebViewTest {
         assertEquals(result, event.params.get("result"));
         assertEquals(PAGE, event.params.get("url"));
         assertFalse(dialog.isShowing());
+    }
+
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
     }
 
     static void installLauncher(Activity activity, String packageName) {
@@ -135,7 +143,7 @@ public class WebViewTest {
         dialog = open("method", "GET", "url", PAGE);
         shown = dialog.getDialog();
         web = dialog.webView.get();
-        shadowOf(web).getWebViewClient().onReceivedError(web, null, new WebResourceError() {
+        WebResourceError error = new WebResourceError() {
             @Override
             public int getErrorCode() {
                 return -2;
@@ -145,7 +153,13 @@ public class WebViewTest {
             public CharSequence getDescription() {
                 return "host lookup";
             }
-        });
+        };
+        // A failed image or script leaves the page open; a failed page closes it.
+        shadowOf(web).getWebViewClient().onReceivedError(web, request(false), error);
+        Harness.settle();
+        assertTrue(shown.isShowing());
+        assertEquals(results, Harness.sent("View", "WebViewResult").size());
+        shadowOf(web).getWebViewClient().onReceivedError(web, request(true), error);
         Harness.settle();
         assertResult("false", shown);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());

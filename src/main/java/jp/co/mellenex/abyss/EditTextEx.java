@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 public class EditTextEx extends EditText {
-    public int maxLines = 0;
+    public int maxLines;
 
     public EditTextEx(Context context, AttributeSet attrs) {
         super(context, attrs);

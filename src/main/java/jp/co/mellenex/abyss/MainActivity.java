@@ -889,7 +889,7 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
         // Teardown below runs only when the activity is finishing.
         boolean finish = this.isFinishing();
         if (!finish) {
-            onResume();
+            super.onDestroy();
             return;
         }
         // Ending the connection and nulling the field means onResume no longer reaches the closed

@@ -4,7 +4,8 @@
  * queued on the GL thread as BeginTouches, EndTouches, MoveTouches or CancelTouches tasks. An RPC
  * channel named View is opened on attach; its incoming events run as tasks on the Activity's UI
  * thread, and two map listeners let the native side change the frame rate and the touch mode.
- * Detaching removes those listeners and closes the channel, so a later attach rebuilds both.
+ * Detaching removes those listeners, closes the channel and stops the frame scheduler, so a later
+ * attach rebuilds them.
  */
 package jp.co.mellenex.fw;
 
@@ -35,8 +36,9 @@ public class BaseGLView extends GLSurfaceView
     public static final int ZERO = 0;
 	
 	/**
-	 * Single-thread scheduler created in initRenderer; frameFuture holds its one periodic run of
-	 * frameTask, replaced each time scheduleFrames runs.
+	 * Single-thread scheduler created in initRenderer, shut down on detach and created again on the
+	 * next attach; frameFuture holds its one periodic run of frameTask, replaced each time
+	 * scheduleFrames runs.
 	 */
 	public ScheduledExecutorService frameExecutor;
 	public Runnable frameTask;
@@ -132,6 +134,8 @@ public class BaseGLView extends GLSurfaceView
 			});
 			// The renderer sends and receives through this same channel.
 			renderer.rpc = rpc;
+			if (frameExecutor.isShutdown())
+				frameExecutor = Executors.newSingleThreadScheduledExecutor();
 
 			addMapListener("ChangeFps", new RPC.MapListener()
 			{
@@ -195,6 +199,8 @@ public class BaseGLView extends GLSurfaceView
 			this.rpc.Finalize(this.rpc.handle);
 			this.rpc = null;
 		}
+		// Shutting down cancels the periodic frame run and ends the scheduler's thread.
+		frameExecutor.shutdown();
     }
 
 	public void setCaptureListener(ScreenshotListener listener)

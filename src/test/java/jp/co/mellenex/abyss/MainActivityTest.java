@@ -2,15 +2,20 @@ package jp.co.mellenex.abyss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.res.Configuration;
+import android.os.Bundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -52,5 +57,23 @@ public class MainActivityTest {
         for (List<RPC.MapListener> listeners : ((MyApplication) activity.getApplication()).mapListeners.values()) {
             assertEquals(1, listeners.size());
         }
+    }
+
+    @Test
+    public void destroyWithoutFinishingEndsTheActivityAndKeepsTheApp() {
+        MainActivity activity = Harness.start();
+        List<String> calls = new ArrayList<>();
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle state) {}
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) { calls.add("resumed"); }
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle state) {}
+            public void onActivityDestroyed(Activity a) { calls.add("destroyed"); }
+        });
+        Harness.controller.pause().stop().destroy();
+        assertEquals(List.of("destroyed"), calls);
+        assertNull(Harness.last("Application", "FinalizeProject"));
     }
 }

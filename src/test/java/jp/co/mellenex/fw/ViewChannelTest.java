@@ -181,12 +181,14 @@ public class ViewChannelTest {
     @Test
     public void finishAppClosesChannelsAndRegistrations() {
         MainActivity activity = Harness.start();
+        MainView view = Harness.view();
         Harness.deliver("Application", "FinishApp");
         assertTrue(activity.isFinishing());
         Harness.controller.pause().stop().destroy();
         List<String> names = Harness.names("Application");
         assertEquals(List.of("FinalizeProject", "FinalizeApplication"), names.subList(names.size() - 2, names.size()));
         assertNotNull(Harness.last("View", "FinalizeWindow"));
+        assertTrue(view.frameExecutor.isShutdown());
         MyApplication application = (MyApplication) RuntimeEnvironment.getApplication();
         assertTrue(application.mapListeners.keySet().toString(), application.mapListeners.isEmpty());
         assertTrue(application.binaryListeners.isEmpty());
