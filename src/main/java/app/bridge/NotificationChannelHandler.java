@@ -28,17 +28,17 @@ public class NotificationChannelHandler implements RPC.MapListener {
     @Override
     public void onMap(HashMap<String, String> entry) {
         String tag = entry.get("tag");
-        String chanelId = entry.get("channel_id");
+        String channelId = entry.get("channel_id");
         // Either key missing ends the call with no effect, and nothing is reported back.
-        if (tag == null || chanelId == null)
+        if (tag == null || channelId == null)
             return;
         final Context context = activity.getApplicationContext();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // チャンネルが存在する場合のみ削除する
-            if (c.d.a.d.d.n.r.c_2.u(context, chanelId) != null) {
+            if (c.d.a.d.d.n.r.c_2.u(context, channelId) != null) {
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (manager != null) {
-                    manager.deleteNotificationChannel(chanelId);
+                    manager.deleteNotificationChannel(channelId);
                 }
             }
             // An empty tag still lets the channel be deleted but leaves ChannelRegistry untouched;

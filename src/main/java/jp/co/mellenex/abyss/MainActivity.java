@@ -84,7 +84,7 @@ import app.bridge.TaskCompleteListener;
 import app.bridge.ShowNotificationListener;
 import app.bridge.UpdateChannelHandler;
 import app.bridge.UuidHandler;
-import app.bridge.UuidHandler2;
+import app.bridge.UpdateUuidHandler;
 import app.bridge.WebViewDialogFragment;
 import app.bridge.WindowFocusListener;
 import app.events.ViewSendTask;
@@ -811,7 +811,7 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
             // removes these registrations by the same names.
             application.addMapListener("FinishApp", new FinishHandler(this));
             application.addMapListener("CreateUUID", new UuidHandler(this));
-            application.addMapListener("UpdateUUID", new UuidHandler2(this));
+            application.addMapListener("UpdateUUID", new UpdateUuidHandler(this));
             application.addMapListener("Copy", new ClipboardHandler(this));
             application.addMapListener("DeviceSleep", new ScreenAwakeHandler(this));
             // HTTP uses the binary listener map instead. There each name holds a list that is

@@ -12,10 +12,10 @@ import jp.co.mellenex.abyss.MainActivity;
 import jp.co.mellenex.abyss.MainView;
 import jp.co.mellenex.fw.RPC;
 
-public class UuidHandler2 implements RPC.MapListener {
+public class UpdateUuidHandler implements RPC.MapListener {
     public final MainActivity activity;
 
-    public UuidHandler2(MainActivity activity) {
+    public UpdateUuidHandler(MainActivity activity) {
         this.activity = activity;
     }
 
