@@ -1,5 +1,5 @@
 /*
- * Plain holder for a named binary payload together with its size and MIME type.
+ * Plain holder for an HTTP request: the body bytes and their size, the method and the URL.
  */
 package app.bridge;
 
@@ -8,7 +8,7 @@ package app.bridge;
  */
 public class Blob {
     public int size;
-    public String name;
-    public String mimeType;
+    public String method;
+    public String url;
     public byte[] data;
 }

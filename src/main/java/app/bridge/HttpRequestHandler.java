@@ -67,9 +67,9 @@ public class HttpRequestHandler implements RPC.BinaryListener {
 
         if (eventValues.containsKey("self_signed")) {
             if ("true".equals(eventValues.get("self_signed"))) {
-                task.acceptAllHosts = true;
+                task.acceptSelfSigned = true;
             } else {
-                task.acceptAllHosts = false;
+                task.acceptSelfSigned = false;
             }
         }
 
@@ -78,7 +78,7 @@ public class HttpRequestHandler implements RPC.BinaryListener {
             if (activity.cookieManager.getCookieStore().getCookies().size() > 0) {
                 cookie = TextUtils.join(";", activity.cookieManager.getCookieStore().getCookies());
             } else {
-                cookie = activity.pendingUrl;
+                cookie = activity.cookie;
             }
             task.cookie = cookie;
         }
@@ -86,16 +86,16 @@ public class HttpRequestHandler implements RPC.BinaryListener {
         task.responseListener = new MainResponseListener(this, task);
         task.cancelListener = new MainCancelListener(this);
 
-        Blob data2 = new Blob();
-        data2.name = eventValues.get("method");
-        data2.mimeType = eventValues.get("url");
-        data2.size = Integer.parseInt(eventValues.get("length"));
-        if (data2.size > 0) {
-            data2.data = data;
+        Blob request = new Blob();
+        request.method = eventValues.get("method");
+        request.url = eventValues.get("url");
+        request.size = Integer.parseInt(eventValues.get("length"));
+        if (request.size > 0) {
+            request.data = data;
         } else {
-            data2.data = null;
+            request.data = null;
         }
 
-        task.execute(data2);
+        task.execute(request);
     }
 }

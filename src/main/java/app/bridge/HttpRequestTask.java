@@ -34,7 +34,6 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Locale;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -53,7 +52,7 @@ import jp.co.mellenex.abyss.MainView;
 
 public class HttpRequestTask extends AsyncTask<Blob, Integer, RawData> {
     public String userAgent = null;
-    public boolean acceptAllHosts = false;
+    public boolean acceptSelfSigned = false;
     /**
      * Used once to build client key managers for HTTPS, and closed after every HTTPS request, so
      * each task needs its own fresh stream.
@@ -109,24 +108,19 @@ public class HttpRequestTask extends AsyncTask<Blob, Integer, RawData> {
 
         try {
             if (blobs.length == 0){ return resultData; }
-            // The Blob is reused as a request description: name carries the HTTP method and
-            // mimeType carries the full URL.
-            String requestMethod = blobs[0].name;
-            URL url = new URL(blobs[0].mimeType);
+            String requestMethod = blobs[0].method;
+            URL url = new URL(blobs[0].url);
 
             try {
 
-                String.format("Sending '%s' request to URL:%s", requestMethod, blobs[0].mimeType);
                 // The scheme test is case-sensitive. A URL that does not start with lower-case
                 // http: or https: opens nothing, ins stays null, and the zeroed result is
                 // returned.
-                if (blobs[0].mimeType.startsWith("http:")) {
+                if (blobs[0].url.startsWith("http:")) {
                     ins = openHttpStream(requestMethod, url, blobs[0], resultData);
-                } else if (blobs[0].mimeType.startsWith("https:")) {
+                } else if (blobs[0].url.startsWith("https:")) {
                     ins = openHttpsStream(requestMethod, url, blobs[0], resultData);
                 }
-                String.format(Locale.JAPANESE, "Response status code : %d", resultData.statusCode);
-                String.format(Locale.JAPANESE, "Response error code : %d", resultData.errorCode);
                 if (ins != null) {
                     ous = new ByteArrayOutputStream();
                     // The extra byte keeps the buffer non-empty even when available() is 0,
@@ -181,8 +175,6 @@ public class HttpRequestTask extends AsyncTask<Blob, Integer, RawData> {
         // here; its owner supplies the activity whose fragment and view receive the result.
         if (responseListener != null) {
             MainResponseListener listener = (MainResponseListener) responseListener;
-            String.format(Locale.JAPANESE, "Connection response StatusCode:%d", rawData.statusCode);
-            String.format(Locale.JAPANESE, "Connection response ErrorCode:%d", rawData.errorCode);
             MainFragment fragment = listener.owner.activity.getMainFragment();
             if (fragment != null) {
                 // Values reach the view as strings, with the raw bytes passed alongside the map.
@@ -200,7 +192,7 @@ public class HttpRequestTask extends AsyncTask<Blob, Integer, RawData> {
             }
             // Copied from the listener's task even when there is no fragment or view, so the
             // cookie is kept for the next request.
-            listener.owner.activity.pendingUrl = listener.task.cookie;
+            listener.owner.activity.cookie = listener.task.cookie;
         }
     }
 
@@ -240,17 +232,17 @@ public class HttpRequestTask extends AsyncTask<Blob, Integer, RawData> {
 
             KeyManager[] keyManagers = loadKeyManagers(keyStoreStream, keyStorePassword);
             // loadTrustManagers always returns null, so trust managers are only supplied when
-            // acceptAllHosts is true.
+            // acceptSelfSigned is true.
             TrustManager[] trustManagers = loadTrustManagers(null);
-            if (acceptAllHosts) {
+            if (acceptSelfSigned) {
                 if (trustManagers == null) {
-                    trustManagers = createTrustAllManagers();
+                    trustManagers = createDefaultTrustManagers();
                 }
                 conn.setHostnameVerifier(new AcceptAllHostnameVerifier(this));
             }
             SSLContext ctx = SSLContext.getInstance("TLS");
             // Null arrays passed to init make SSLContext use its default managers. Without a key
-            // store or acceptAllHosts, the default client setup applies.
+            // store or acceptSelfSigned, the default client setup applies.
             ctx.init(keyManagers, trustManagers, null);
             SSLSocketFactory socketFactory = ctx.getSocketFactory();
             if (socketFactory != null) {
@@ -297,7 +289,7 @@ public class HttpRequestTask extends AsyncTask<Blob, Integer, RawData> {
      * Builds the platform default trust managers, because a factory initialised with a null
      * KeyStore uses the system store. Returns null when the algorithm or store is unavailable.
      */
-    public final TrustManager[] createTrustAllManagers() {
+    public final TrustManager[] createDefaultTrustManagers() {
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init((KeyStore) null);
@@ -417,7 +409,7 @@ public class HttpRequestTask extends AsyncTask<Blob, Integer, RawData> {
             });
             String userPass = authUser + ":" + authPassword;
             byte[] userPassBytes = userPass.getBytes();
-            String encoded = Base64.encodeToString(userPassBytes, 2);
+            String encoded = Base64.encodeToString(userPassBytes, Base64.NO_WRAP);
             connection.setRequestProperty("Authorization", "Basic " + encoded);
         }
 

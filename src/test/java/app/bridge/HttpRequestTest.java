@@ -153,7 +153,7 @@ public class HttpRequestTest {
         assertEquals("POST", seen.get(0).method());
         assertEquals("application/x-www-form-urlencoded", seen.get(0).headers().getFirst("Content-Type"));
         assertEquals("a=1", seen.get(0).body());
-        assertEquals("sid=abc", activity.pendingUrl);
+        assertEquals("sid=abc", activity.cookie);
 
         // With the process cookie store empty, the kept cookie is what the next request sends.
         activity.cookieManager.getCookieStore().removeAll();
@@ -189,8 +189,8 @@ public class HttpRequestTest {
         task.responseListener = new MainResponseListener(handler, task);
         task.cancelListener = new MainCancelListener(handler);
         Blob blob = new Blob();
-        blob.name = "GET";
-        blob.mimeType = base + "/slow";
+        blob.method = "GET";
+        blob.url = base + "/slow";
         task.execute(blob);
         task.cancel(true);
         release.countDown();

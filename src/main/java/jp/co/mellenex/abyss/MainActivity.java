@@ -138,7 +138,7 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
      * is not reported to the game.
      */
     public boolean wasPaused = false;
-    public String pendingUrl = null;
+    public String cookie = null;
     /**
      * Created in onCreate, ended and cleared in onDestroy; onResume reads its disconnectCallback
      * while it is non-null.
