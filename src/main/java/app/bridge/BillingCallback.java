@@ -1,6 +1,6 @@
 /*
- * Callback contract for purchase, consume and acknowledge outcomes, and for losing the billing
- * connection.
+ * Callback contract for the view's web events: showing a web view, opening a URL or deep link,
+ * reporting a web view's result, and deleting cookies.
  */
 package app.bridge;
 
@@ -8,8 +8,8 @@ package app.bridge;
  * Billingコールバック
  */
 public interface BillingCallback {
-    void onPurchase(String orderId, String productId, String receipt);
-    void onConsume(String orderId, String productId, String receipt);
-    void onAcknowledge(boolean purchased, String message);
-    void onDisconnect();
+    void openWebView(String method, String sendData, String url);
+    void openUrl(String url, String deeplink, String packageName);
+    void onWebViewResult(boolean result, String url);
+    void deleteCookie();
 }

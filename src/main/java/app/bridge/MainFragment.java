@@ -119,7 +119,7 @@ public class MainFragment extends Fragment implements WindowFocusListener
         // captureListener when called, not when registered.
         if(mainView != null)
         {
-            // Passes url, scheme_url and package_name to listener.onConsume; absent keys arrive as
+            // Passes url, scheme_url and package_name to listener.openUrl; absent keys arrive as
             // null.
             mainView.addMapListener("WebBrowse", new RPC.MapListener()
             {
@@ -132,7 +132,7 @@ public class MainFragment extends Fragment implements WindowFocusListener
                         final String URL = data.get("url");
                         final String schemeURL = data.get("scheme_url");
                         final String packageName = data.get("package_name");
-                        listener.onConsume(URL, schemeURL, packageName);
+                        listener.openUrl(URL, schemeURL, packageName);
                     }
                 }
             });
@@ -150,7 +150,7 @@ public class MainFragment extends Fragment implements WindowFocusListener
 
                         // Arguments go in the order method, data, url, which differs from the
                         // order they are read.
-                        listener.onPurchase(method, queryString, URL);
+                        listener.openWebView(method, queryString, URL);
                     }
                 }
             });
@@ -167,7 +167,7 @@ public class MainFragment extends Fragment implements WindowFocusListener
                         return;
 
                     if(listener != null)
-                        listener.onDisconnect();
+                        listener.deleteCookie();
                 }
             });
 

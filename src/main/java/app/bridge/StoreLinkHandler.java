@@ -1,6 +1,6 @@
 /*
  * RPC handler that passes the store_url, store_scheme_url and package_name values straight to the
- * activity's onConsume. Any of them is null when its key is absent from the entry.
+ * activity's openUrl. Any of them is null when its key is absent from the entry.
  */
 package app.bridge;
 
@@ -23,7 +23,7 @@ public class StoreLinkHandler implements RPC.MapListener {
         final String url = entry.get("store_url");
         final String schemeUrl = entry.get("store_scheme_url");
         final String packageName = entry.get("package_name");
-        this.activity.onConsume(url, schemeUrl, packageName);
+        this.activity.openUrl(url, schemeUrl, packageName);
     }
 
 }

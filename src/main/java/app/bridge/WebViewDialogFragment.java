@@ -71,7 +71,7 @@ public class WebViewDialogFragment extends DialogFragment {
     public WeakReference<ProgressBar> progressBar = null; // NOLINT
 
     /**
-     * Passed back unchanged in every onAcknowledge call; this class never assigns it, so it stays
+     * Passed back unchanged in every onWebViewResult call; this class never assigns it, so it stays
      * null unless set from outside.
      */
     public String callbackId;
@@ -155,7 +155,7 @@ public class WebViewDialogFragment extends DialogFragment {
         stopWebView();
         dismissDialog();
         if (listener != null) {
-            listener.onAcknowledge(true, callbackId);
+            listener.onWebViewResult(true, callbackId);
         }
     }
 
@@ -212,7 +212,7 @@ public class WebViewDialogFragment extends DialogFragment {
                             // dismiss() here skips the cache clearing that dismissDialog performs.
                             dismiss();
                             if (listener != null) {
-                                listener.onAcknowledge(true, callbackId);
+                                listener.onWebViewResult(true, callbackId);
                             }
                             return true;
                         }
@@ -312,7 +312,7 @@ public class WebViewDialogFragment extends DialogFragment {
                             stopWebView();
                             dismissDialog();
                             if (listener != null) {
-                                listener.onAcknowledge(true, callbackId);
+                                listener.onWebViewResult(true, callbackId);
                             }
                             return true;
                         }
@@ -402,7 +402,7 @@ public class WebViewDialogFragment extends DialogFragment {
                             //
                             dismissDialog();
                             if (listener != null) {
-                                listener.onAcknowledge(false, callbackId);
+                                listener.onWebViewResult(false, callbackId);
                             }
                             // [EN]
                             //   404
@@ -428,7 +428,7 @@ public class WebViewDialogFragment extends DialogFragment {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) { // NOLINT
                             dismissDialog();
                             if (listener != null) {
-                                listener.onAcknowledge(false, callbackId);
+                                listener.onWebViewResult(false, callbackId);
                             }
                             showError(errorCode);
                         }
@@ -444,7 +444,7 @@ public class WebViewDialogFragment extends DialogFragment {
                         }
                         dismissDialog();
                         if (listener != null) {
-                            listener.onAcknowledge(false, callbackId);
+                            listener.onWebViewResult(false, callbackId);
                         }
                         showError(error.getErrorCode());
                     }
@@ -504,7 +504,7 @@ public class WebViewDialogFragment extends DialogFragment {
                             stopWebView();
                             dismissDialog();
                             if (listener != null) {
-                                listener.onAcknowledge(true, callbackId);
+                                listener.onWebViewResult(true, callbackId);
                             }
                         }
                     });

@@ -176,10 +176,10 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
 
     /**
      * Posts a ClearCookiesTask to a Handler on the main looper, so the work runs on the UI thread
-     * whichever thread delivers the disconnect.
+     * whichever thread asks.
      */
     @Override
-    public void onDisconnect() {
+    public void deleteCookie() {
         Looper mainLooper = Looper.getMainLooper();
         Handler handler = new Handler(mainLooper);
         Runnable runnable = new ClearCookiesTask(MainActivity.this);
@@ -192,12 +192,12 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
      * getFragmentManager returns null.
      */
     @Override
-    public void onPurchase(String name, String send_data, String url) {
+    public void openWebView(String method, String send_data, String url) {
         FragmentManager fm = MainActivity.this.getFragmentManager();
         if (fm != null) {
             WebViewDialogFragment webViewDialogFragment = new WebViewDialogFragment();
             Bundle args = new Bundle();
-            args.putString("method", name);
+            args.putString("method", method);
             args.putString("send_data", send_data);
             args.putString("url", url);
             webViewDialogFragment.setArguments(args);
@@ -208,7 +208,7 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
     }
 
     @Override
-    public void onConsume(String url, String deeplink, String packageName) {
+    public void openUrl(String url, String deeplink, String packageName) {
         Intent intent;
         if (deeplink.isEmpty()) {
             String action = "android.intent.action.VIEW";
@@ -232,18 +232,18 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
 
     /**
      * Reports a finished web view to the game under the key WebViewResult. The map holds "result"
-     * as "true" or "false" and carries code under the "url" key; a null code becomes the string
-     * "null" through String.valueOf. The map is dropped when no MainFragment or MainView exists.
+     * as "true" or "false" and carries the url; a null url becomes the string "null" through
+     * String.valueOf. The map is dropped when no MainFragment or MainView exists.
      */
     @Override
-    public void onAcknowledge(boolean result, String code) {
+    public void onWebViewResult(boolean result, String url) {
         MainFragment mainFragment = getMainFragment();
         if (mainFragment != null) {
             HashMap<String, String> request = new HashMap<String, String>();
             String result_str = String.valueOf(result);
             request.put("result", result_str);
-            String code_str = String.valueOf(code);
-            request.put("url", code_str);
+            String url_str = String.valueOf(url);
+            request.put("url", url_str);
             MainView view = mainFragment.getMainView();
             if (view != null) {
                 String key = "WebViewResult";
@@ -840,8 +840,7 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
             application.addMapListener("GetSoundVolume", new UnusedRpcHandler(this));
             application.addMapListener("SetSoundVolume", new StubHandler(this));
 
-            // Store events go to handlers built around this activity, which also serves as the
-            // BillingCallback for purchases.
+            // Store events go to handlers built around this activity.
             application.addMapListener("StoreProductList", new StoreProductListHandler(this));
             application.addMapListener("StoreBuyProduct", new StoreBuyHandler(this));
             application.addMapListener("StoreConsumeProduct", new StoreConsumeHandler(this));
