@@ -44,11 +44,11 @@ public class InAppReviewHandler implements RPC.MapListener {
         };
 
         ReviewState reviewHelper = activity.reviewHelper;
-        c.d.a.e.a.g.g global = reviewHelper.billingClient.a;
-        c.d.a.e.a.g.g.a.b(4, "requestInAppReview (%s)", new Object[]{global.c_4});
+        c.d.a.e.a.g.g reviewService = reviewHelper.reviewManager.a;
+        c.d.a.e.a.g.g.a.b(4, "requestInAppReview (%s)", new Object[]{reviewService.c_4});
 
         c.d.a.e.a.j.n completionSource = new c.d.a.e.a.j.n();
-        global.b.a(new c.d.a.e.a.g.e_2(global, completionSource, completionSource));
+        reviewService.b.a(new c.d.a.e.a.g.e_2(reviewService, completionSource, completionSource));
         c.d.a.e.a.j.r task = completionSource.a;
         ReviewLaunchListener reviewLaunchListener = new ReviewLaunchListener(reviewHelper, listener);
         Executor executor = c.d.a.e.a.j.e_2.a;

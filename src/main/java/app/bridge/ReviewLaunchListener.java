@@ -2,7 +2,7 @@
  * Runs when the task completes. If task.f() is true, it stores task.e() as manager.reviewInfo and
  * starts PlayCoreDialogWrapperActivity from manager.activity. The intent carries that info's
  * confirmation intent, the window's current system UI flags and a result receiver built on
- * manager.billingClient. It then waits on a follow-up task through a ReviewResultListener, which
+ * manager.reviewManager. It then waits on a follow-up task through a ReviewResultListener, which
  * hands the final code to callback. If task.f() is false, callback gets -100 at once.
  */
 package app.bridge;
@@ -37,19 +37,19 @@ public final class ReviewLaunchListener implements c.d.a.e.a.j.a_2
             manager.reviewInfo = (ReviewInfo) task.e();
             final ReviewInfo reviewInfo = manager.reviewInfo;
             {
-                final c.d.a.e.a.g.c_2 billingClient = manager.billingClient;
+                final c.d.a.e.a.g.c_2 reviewManager = manager.reviewManager;
                 final Activity activity = manager.activity;
                 {
                     Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
                     intent.putExtra("confirmation_intent", reviewInfo.f());
-                    int i = activity.getWindow().getDecorView().getWindowSystemUiVisibility();
+                    int windowFlags = activity.getWindow().getDecorView().getWindowSystemUiVisibility();
                     // The decor view's current system UI visibility goes along as window_flags, so
                     // the started activity gets the host window's flags.
-                    intent.putExtra("window_flags", i);
+                    intent.putExtra("window_flags", windowFlags);
                     c.d.a.e.a.j.n n = new c.d.a.e.a.j.n();
                     // The same n feeds the result receiver and, through n.a, the task that the
                     // listener below is attached to.
-                    intent.putExtra("result_receiver", new c.d.a.e.a.g.b_2(billingClient.b, n));
+                    intent.putExtra("result_receiver", new c.d.a.e.a.g.b_2(reviewManager.b, n));
                     activity.startActivity(intent);
                     c.d.a.e.a.j.r v = n.a;
                     final Executor executor = c.d.a.e.a.j.e_2.a;

@@ -18,7 +18,7 @@ public class ReviewState {
         void onResult(Integer statusCode);
     }
 
-    public c.d.a.e.a.g.c_2 billingClient = null;
+    public c.d.a.e.a.g.c_2 reviewManager = null;
     public ReviewInfo reviewInfo = null;
     public Activity activity = null;
 }

@@ -731,8 +731,8 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
             CookiePolicy cookiePolicy = CookiePolicy.ACCEPT_ALL;
             manager1.setCookiePolicy(cookiePolicy);
             CookieHandler.setDefault(manager1);
-            ReviewState reviewSate = new ReviewState();
-            reviewHelper = reviewSate;
+            ReviewState reviewState = new ReviewState();
+            reviewHelper = reviewState;
             reviewHelper.activity = this;
             PackageManager pm = this.getPackageManager();
             String package_name = this.getPackageName();
@@ -744,13 +744,13 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
 
             // reviewService uses the application context, or this activity when that context is
             // null.
-            Context inAppReviewClient = this.getApplicationContext();
-            if (inAppReviewClient == null) {
-                inAppReviewClient = this;
+            Context reviewContext = this.getApplicationContext();
+            if (reviewContext == null) {
+                reviewContext = this;
             }
-            c.d.a.e.a.g.g reviewService = new c.d.a.e.a.g.g(inAppReviewClient);
-            c.d.a.e.a.g.c_2 reviewInfo = new c.d.a.e.a.g.c_2(reviewService);
-            reviewSate.billingClient = reviewInfo;
+            c.d.a.e.a.g.g reviewService = new c.d.a.e.a.g.g(reviewContext);
+            c.d.a.e.a.g.c_2 reviewManager = new c.d.a.e.a.g.c_2(reviewService);
+            reviewState.reviewManager = reviewManager;
             // Permissions and MainFragment are handled only on a first creation. On recreation the
             // FragmentManager restores the saved fragment, so adding another would put two in the
             // container.
