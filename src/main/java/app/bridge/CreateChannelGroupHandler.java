@@ -30,13 +30,13 @@ public class CreateChannelGroupHandler implements RPC.MapListener {
         if (groupId != null && name != null && description != null) {
             Context context = this.activity.getApplicationContext();
             // Channel groups exist only from API 26, so older devices skip the call.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager != null) {
                     NotificationChannelGroup notificationChannelGroup = new NotificationChannelGroup(groupId, name);
                     // A group description can only be set from API 28, so on 26 and 27 the group
                     // gets only its id and name.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         notificationChannelGroup.setDescription(description);
                     }
                     notificationManager.createNotificationChannelGroup(notificationChannelGroup);

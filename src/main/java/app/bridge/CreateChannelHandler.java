@@ -6,9 +6,11 @@
  */
 package app.bridge;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.os.Build;
@@ -40,44 +42,46 @@ public class CreateChannelHandler implements RPC.MapListener {
         // integer, because parseInt throws otherwise and nothing here catches it.
         if (tag != null && channelId != null && name != null && description != null && importance != null && groupId != null && tagOffset != null && debug != null) {
             // Only the exact lower-case string true marks the channel as the debug channel.
-            boolean equals = "true".equals(debug);
+            boolean isDebug = "true".equals(debug);
             Context applicationContext = this.activity.getApplicationContext();
-            int parseInt = Integer.parseInt(tagOffset);
-            if (Build.VERSION.SDK_INT >= 26) {
-                // Unknown importance strings keep level 3. For example, high gives 4, low gives 2,
-                // min gives 1, and default or anything else gives 3.
-                int i = 3;
+            int offset = Integer.parseInt(tagOffset);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // high, min and low choose their level; default or anything else keeps the default
+                // level.
+                int level = NotificationManager.IMPORTANCE_DEFAULT;
                 switch (importance) {
                     case "high":
-                        i = 4;
+                        level = NotificationManager.IMPORTANCE_HIGH;
                         break;
                     case "min":
-                        i = 1;
+                        level = NotificationManager.IMPORTANCE_MIN;
                         break;
                     case "low":
-                        i = 2;
+                        level = NotificationManager.IMPORTANCE_LOW;
                         break;
                 }
                 NotificationManager notificationManager = (NotificationManager) applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
                 // Without a NotificationManager the channel is not created, but the registry below
                 // is still updated.
                 if (notificationManager != null) {
-                    NotificationChannel notificationChannel = new NotificationChannel(channelId, name, i);
+                    NotificationChannel notificationChannel = new NotificationChannel(channelId, name, level);
                     notificationChannel.enableLights(false);
                     notificationChannel.enableVibration(true);
                     notificationChannel.setDescription(description);
                     notificationChannel.setGroup(groupId);
-                    notificationChannel.setLightColor(-16711936);
-                    notificationChannel.setLockscreenVisibility(1);
-                    notificationChannel.setSound(RingtoneManager.getDefaultUri(2), new AudioAttributes.Builder().setContentType(4).setUsage(6).build());
+                    notificationChannel.setLightColor(Color.GREEN);
+                    notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+                    notificationChannel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), new AudioAttributes.Builder()
+                            .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                            .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build());
                     notificationChannel.setShowBadge(true);
                     notificationManager.createNotificationChannel(notificationChannel);
                 }
                 // The registry is only written on API 26 and above, and a repeated tag replaces
                 // its earlier channel id and offset.
                 ChannelRegistry.channelIdByTag.put(tag, channelId);
-                ChannelRegistry.tagOffsets.put(tag, parseInt);
-                if (equals) {
+                ChannelRegistry.tagOffsets.put(tag, offset);
+                if (isDebug) {
                     // When several channels are marked debug, the last one created wins.
                     ChannelRegistry.debugChannelId = channelId;
                 }

@@ -112,7 +112,7 @@ public class GoogleSignInHelper {
      * synchronously; being synchronized keeps concurrent callers from interleaving edits.
      */
     public synchronized static void saveAutoLogin(Context context, String str, boolean enabled) {
-        SharedPreferences preferences = context.getSharedPreferences(str, 0);
+        SharedPreferences preferences = context.getSharedPreferences(str, Context.MODE_PRIVATE);
         String.format("setPgsAutoLogin: %b", Boolean.valueOf(enabled));
         SharedPreferences.Editor edit = preferences.edit();
         edit.putBoolean(str, enabled);

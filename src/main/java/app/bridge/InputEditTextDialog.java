@@ -116,7 +116,7 @@ public class InputEditTextDialog extends DialogFragment {
                 break;
 
             default:
-                inputType = 0;
+                inputType = InputType.TYPE_NULL;
                 break;
         }
         // 入力欄の上限は保持する最大長より8文字多くする
@@ -171,7 +171,7 @@ public class InputEditTextDialog extends DialogFragment {
                 editText.setMaxLines(lines);
             }
             editText.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN | EditorInfo.IME_ACTION_DONE);
-            if (inputType != 0) {
+            if (inputType != InputType.TYPE_NULL) {
                 editText.setInputType(inputType);
             }
             editText.setText(initialText);

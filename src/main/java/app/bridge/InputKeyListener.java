@@ -21,10 +21,9 @@ public class InputKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
         // Requiring repeat count 0 keeps a held key from sending repeated characters.
-        if (keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0) {
             keyEvent.startTracking();
-            // 67: KEYCODE_DEL
-            if (keyEvent.getKeyCode() == 67) {
+            if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DEL) {
                 MainView mainView = this.bridge.getMainView();
                 if (mainView != null) {
                     mainView.queueEvent(new ViewSendTask(mainView, "DeleteBackward"));

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,10 +78,9 @@ public class MainFragment extends Fragment implements WindowFocusListener
         super.onAttach(activity);
 
         // onAttach(Activity) is deprecated from API 23.
-        final int version = Build.VERSION.SDK_INT;
         // From API 23, onAttach(Context) below makes the same assignment, so this overload acts
         // only on older versions, where the platform calls just this one.
-        if(22 < version)
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
             return;
 
         if(activity instanceof BillingCallback)
@@ -328,7 +328,10 @@ public class MainFragment extends Fragment implements WindowFocusListener
                             RelativeLayout mainLayout = (RelativeLayout) getActivity().findViewById(R.id.relativelayout1);
 
                             // Immersive sticky fullscreen.
-                            mainView.setSystemUiVisibility(5894);
+                            mainView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
                             // The UI flags are applied even when the layout lookup fails; only the
                             // resizing needs mainLayout.
@@ -418,7 +421,8 @@ public class MainFragment extends Fragment implements WindowFocusListener
             inputView.setOnEventListener(new TextInputEventListener(this));
 
             // Setup default inputType mode: text class, visible password variation, no suggestions.
-            inputView.setInputType(524433);
+            inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             inputView.setImeOptions(EditorInfo.IME_FLAG_FORCE_ASCII);
         }
     }
@@ -508,7 +512,10 @@ public class MainFragment extends Fragment implements WindowFocusListener
         // applied again; losing focus changes nothing.
         if(mainView != null && hasFocus)
         {
-            getMainView().setSystemUiVisibility(5894);
+            getMainView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
             String.format(Locale.getDefault(), "View: [width:%d height:%d]", mainView.getWidth(), mainView.getHeight());
         }

@@ -30,7 +30,7 @@ public class UpdateChannelHandler implements RPC.MapListener {
         // the id.
         if (channelId != null && groupId != null) {
             Context context = this.activity.getApplicationContext();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel = c.d.a.d.d.n.r.c_2.u(context, channelId);
                 if (notificationChannel != null) {
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -75,13 +75,13 @@ public final class GameWindowListener
      * Updates the cached window information from the given {@link View} and sends it
      * if a previous send was still pending.
      *
-     * If the view has no display, the display id is -1.
+     * If the view has no display, the display id is Display.INVALID_DISPLAY.
      *
      * @param view the {@link View} to use in the update
      */
     @TargetApi(17)
     public final void updateWindowInfo(View view) {
-        int displayId = -1;
+        int displayId = Display.INVALID_DISPLAY;
         Display display = view.getDisplay();
         if (display != null) {
             displayId = display.getDisplayId();

@@ -4,6 +4,8 @@
  */
 package play.games.internal;
 
+import android.util.Log;
+
 /**
  * Defines a set of wrapper GamesLog methods for interacting throughout the
  * codebase. This is a utility class.
@@ -14,14 +16,15 @@ public final class GamesLog {
   public static final c.d.a.d.d.n.i logger = new c.d.a.d.d.n.i("Games", null);
 
   /**
-   * Checks the logger at level 5 and prefixes the message; the result is not written anywhere.
+   * Checks the logger at the warning level and prefixes the message; the result is not written
+   * anywhere.
    */
   public static void log(String tag, String msg) {
     formatTag(tag);
-    if (logger.a(5)) {
-      String clientName = logger.b;
-      if (clientName != null) {
-        clientName.concat(msg);
+    if (logger.a(Log.WARN)) {
+      String prefix = logger.b;
+      if (prefix != null) {
+        prefix.concat(msg);
       }
     }
   }

@@ -132,7 +132,7 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
      * which never equals either landscape value compared in updateScreenOrientation, so the first
      * call always issues a request.
      */
-    public int lastOrientation = -1;
+    public int lastOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     /**
      * Set in onPause and consumed by the next focus gain in onWindowFocusChanged, so that one gain
      * is not reported to the game.
@@ -211,7 +211,7 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
     public void openUrl(String url, String deeplink, String packageName) {
         Intent intent;
         if (deeplink.isEmpty()) {
-            String action = "android.intent.action.VIEW";
+            String action = Intent.ACTION_VIEW;
             Uri uri = Uri.parse(url);
             intent = new Intent(action, uri);
             startActivity(intent);
@@ -224,7 +224,7 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
         if (packageIntent != null) {
             url = deeplink;
         }
-        String action = "android.intent.action.VIEW";
+        String action = Intent.ACTION_VIEW;
         Uri uri = Uri.parse(url);
         intent = new Intent(action, uri);
         startActivity(intent);
@@ -495,11 +495,10 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
             MyApplication application = (MyApplication) this.getApplicationContext();
             // Resetting lastOrientation makes updateScreenOrientation request an orientation even
             // if an earlier call already did.
-            lastOrientation = -1;
+            lastOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             updateScreenOrientation();
-            // 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys adjust that stream while
-            // this activity is in front.
-            this.setVolumeControlStream(3);
+            // The hardware volume keys adjust the music stream while this activity is in front.
+            this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
             // The layout must be set before anything looks up R.id.container, as the sign-in
             // popups and MainFragment both do.
             this.setContentView(R.layout.activity_main);
@@ -654,7 +653,7 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
                                     Intent intent2 = new Intent(intent);
                                     intent2.setComponent(componentName);
                                     intent2.putExtra("playBillingLibraryVersion", billingClient.b);
-                                    int bindFlags = 1;
+                                    int bindFlags = Context.BIND_AUTO_CREATE;
                                     if (billingClient.e.bindService(intent2, billingClient.g, bindFlags)) {
                                         zzb.zza("BillingClient", "Service was bonded successfully.");
                                         break billingSetup;
@@ -760,14 +759,14 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
                 // SDK_INT above 22 means runtime permissions apply. A permission counts when its
                 // check is not 0 (PERMISSION_GRANTED) and no rationale should be shown; the first
                 // such permission ends the scan.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     String[] array = Constants.EMPTY;
                     for (String permission_string : array) {
                         boolean denied;
                         int permission_status = b.d.b.a_2.a(this, permission_string);
-                        if (permission_status != 0) {
+                        if (permission_status != PackageManager.PERMISSION_GRANTED) {
                             int request_code = b.d.a.b_2.b;
-                            denied = !(Build.VERSION.SDK_INT >= 23 ? shouldShowRequestPermissionRationale(permission_string) : false);
+                            denied = !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? shouldShowRequestPermissionRationale(permission_string) : false);
                         } else {
                             denied = false;
                         }
@@ -782,10 +781,10 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
                 // activity implements b_3.
                 if (required) {
                     int api_level = Build.VERSION.SDK_INT;
-                    if (api_level > 22) {
+                    if (api_level > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         String[] arraye2 = Constants.EMPTY;
                         int request_code = b.d.a.b_2.b;
-                        if (api_level >= 23) {
+                        if (api_level >= Build.VERSION_CODES.M) {
                             if (this instanceof b.d.a.b_2.b_3) {
                                 ((b.d.a.b_2.b_3) this).b(200);
                             }
@@ -1271,7 +1270,7 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
                     String name = context.getString(R.string.pgs_key);
                     boolean autoLogin;
                     synchronized (GoogleSignInHelper.class) {
-                        autoLogin = context.getSharedPreferences(name, 0).getBoolean(name, true);
+                        autoLogin = context.getSharedPreferences(name, Context.MODE_PRIVATE).getBoolean(name, true);
                     }
                     if (autoLogin) {
                         gpg.startSignInIntent();
@@ -1347,7 +1346,7 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
         // repeated focus changes do not request the same orientation again.
         int def = 0;
         ContentResolver resolver = this.getContentResolver();
-        int accel_rotate = Settings.System.getInt(resolver,"accelerometer_rotation", def);
+        int accel_rotate = Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION, def);
         boolean sensor = accel_rotate == 1;
         if (sensor) {
             int requested_orientation = lastOrientation;
