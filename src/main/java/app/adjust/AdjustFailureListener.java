@@ -8,11 +8,10 @@ import com.adjust.sdk.AdjustEventFailure;
 import com.adjust.sdk.OnEventTrackingFailedListener;
 
 public class AdjustFailureListener implements OnEventTrackingFailedListener {
-    public AdjustFailureListener(AdjustHub this_) {
+    public AdjustFailureListener(AdjustHub hub) {
     }
 
     @Override
     public void onFinishedEventTrackingFailed(AdjustEventFailure adjustEventFailure) {
-        String tag = AdjustHub.TAG;
     }
 }

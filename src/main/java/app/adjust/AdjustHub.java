@@ -1,7 +1,7 @@
 /*
- * The app's side of Adjust: MyApplication creates one as its tracker once the SDK is set up, and
- * the Adjust listeners log under TAG. LifecycleCallbacks tells Adjust each time an activity
- * resumes or pauses; the hub passed to its constructor is not kept.
+ * The app's side of Adjust: MyApplication creates one as its tracker once the SDK is set up.
+ * LifecycleCallbacks tells Adjust each time an activity resumes or pauses; the hub passed to its
+ * constructor is not kept.
  */
 package app.adjust;
 
@@ -12,10 +12,8 @@ import android.os.Bundle;
 import com.adjust.sdk.Adjust;
 
 public class AdjustHub {
-    public static final String TAG = "AdjustHub";
-
     public static final class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
-        public LifecycleCallbacks(AdjustHub this_) {
+        public LifecycleCallbacks(AdjustHub hub) {
         }
 
         @Override

@@ -8,11 +8,10 @@ import com.adjust.sdk.AdjustEventSuccess;
 import com.adjust.sdk.OnEventTrackingSucceededListener;
 
 public class AdjustSuccessListener implements OnEventTrackingSucceededListener {
-    public AdjustSuccessListener(AdjustHub this_) {
+    public AdjustSuccessListener(AdjustHub hub) {
     }
 
     @Override
     public void onFinishedEventTrackingSucceeded(AdjustEventSuccess adjustEventSuccess) {
-        String tag = AdjustHub.TAG;
     }
 }

@@ -9,13 +9,11 @@ import android.net.Uri;
 import com.adjust.sdk.OnDeeplinkResponseListener;
 
 public class DeeplinkListener implements OnDeeplinkResponseListener {
-    public DeeplinkListener(AdjustHub this_) {
+    public DeeplinkListener(AdjustHub hub) {
     }
 
     @Override
     public boolean launchReceivedDeeplink(Uri deeplink) {
-        String tag = AdjustHub.TAG;
-        String message = "launchReceiveDeeplink: " + deeplink;
         return true;
     }
 }

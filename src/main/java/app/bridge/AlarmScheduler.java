@@ -20,7 +20,6 @@ import com.square_enix.android_googleplay.deepinsanity.R;
 
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.Locale;
 
 import app.storage.LogConfig;
 import app.storage.PrefsHelper;
@@ -140,15 +139,6 @@ public class AlarmScheduler implements RPC.MapListener {
         alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         if (LogConfig.verbose)
             ScheduledNotifications.logScheduled(context, tag);
-
-        String notificationScheduleLog = String.format(Locale.US,"%s: %d", tag, requestCode);
-        String notificationTimeLog = String.format(Locale.US, "time: %d/%d/%d %d:%d:%d",
-                yearValue,
-                monthValue,
-                dayValue,
-                hourValue,
-                minuteValue,
-                secondValue);
 
         // tagに対するID追加
         String countPrefsName = "count_" + tag;

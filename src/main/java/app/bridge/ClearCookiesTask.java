@@ -15,7 +15,6 @@ public class ClearCookiesTask implements Runnable {
         cookieManager.removeAllCookies(new ValueCallback() {
             @Override
             public void onReceiveValue(Object o) {
-                String msg = "removeAllCookies::onReceiveValue " + ((Boolean) o);
             }
         });
     }

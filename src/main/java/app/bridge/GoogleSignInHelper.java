@@ -113,7 +113,6 @@ public class GoogleSignInHelper {
      */
     public synchronized static void saveAutoLogin(Context context, String str, boolean enabled) {
         SharedPreferences preferences = context.getSharedPreferences(str, Context.MODE_PRIVATE);
-        String.format("setPgsAutoLogin: %b", Boolean.valueOf(enabled));
         SharedPreferences.Editor edit = preferences.edit();
         edit.putBoolean(str, enabled);
         edit.commit();

@@ -66,7 +66,6 @@ public class InputEditTextDialog extends DialogFragment {
         String str = editText.getText().toString().trim();
         if (str.length() > maxLength)
             str = str.substring(0, maxLength);
-        int byte_length = str.length();
         MainActivity activity = (MainActivity) getActivity();
         final MainFragment fragment = activity.getMainFragment();
         final MainView mainView = (fragment == null) ? null : fragment.getMainView();

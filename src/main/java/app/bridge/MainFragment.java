@@ -29,7 +29,6 @@ import android.widget.RelativeLayout;
 import com.square_enix.android_googleplay.deepinsanity.R;
 
 import java.util.HashMap;
-import java.util.Locale;
 
 import app.events.GameRenderer;
 import app.events.ScreenshotListener;
@@ -516,8 +515,6 @@ public class MainFragment extends Fragment implements WindowFocusListener
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-
-            String.format(Locale.getDefault(), "View: [width:%d height:%d]", mainView.getWidth(), mainView.getHeight());
         }
     }
 

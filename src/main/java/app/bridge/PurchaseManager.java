@@ -176,7 +176,6 @@ public class PurchaseManager implements c.a.a.a.i {
         // A code of 0 walks the list; any other value is passed to the listener as the status
         // itself.
         Integer responseCode = billingResult.a;
-        String detail = "result response code = " + responseCode;
 
         if (responseCode.equals(0)) {
             PurchaseRecord record = null;
@@ -207,7 +206,6 @@ public class PurchaseManager implements c.a.a.a.i {
                         } catch (JSONException e) {
                             continue;
                         }
-                        String key = keys[i];
                     }
                 }
 

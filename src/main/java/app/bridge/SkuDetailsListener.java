@@ -41,7 +41,6 @@ public class SkuDetailsListener implements c.a.a.a.j {
         final String[] checkParams = {"productId","type", "price", "title","description", "price_amount_micros", "price_currency_code",};
         ArrayList<JSONObject> array = null;
         if (skuDetails.size() > 0) {
-            final int length = skuDetails.size();
             array = new ArrayList<JSONObject>();
             for (SkuDetails entry : skuDetails) {
                 JSONObject json;
@@ -58,7 +57,6 @@ public class SkuDetailsListener implements c.a.a.a.j {
                     } catch (JSONException ex) {
                         continue;
                     }
-                    final String value = checkParams[i];
                 }
             }
         }

@@ -95,8 +95,6 @@ public class StoreBuyHandler implements RPC.MapListener {
             }
         };
 
-        activity.getApplicationContext();
-
         PurchaseManager manager = activity.billingManager;
         String productId = eventValues.get("product_id");
         String transactionId = eventValues.get("bridge_transaction_id");

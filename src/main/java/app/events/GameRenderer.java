@@ -175,8 +175,6 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             }
             pending.clear();
         }
-
-        long now = System.nanoTime();        // current frame time in nanosecond
     }
 
     public void reportEvent(String name, HashMap<String, String> params) {

@@ -21,8 +21,6 @@ public class FcmTokenListener implements OnCompleteListener<String> {
     public void onComplete(Task<String> task) {
         // A failed task returns before getResult is called, so no token update happens.
         if (!task.isSuccessful()) {
-            String message = "Fetching FCM registration token failed" + task.getException();
-            String tag = RemoteNotificationManager.managerTag;
             return;
         }
 
@@ -30,7 +28,6 @@ public class FcmTokenListener implements OnCompleteListener<String> {
         String token = task.getResult();
         // A null result is ignored.
         if (token != null) {
-            String tag = RemoteNotificationManager.managerTag;
             manager.updateToken(token);
         }
     }

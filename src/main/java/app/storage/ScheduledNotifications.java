@@ -15,7 +15,6 @@ import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Locale;
 
 import jp.co.mellenex.common.LocalNotificationReceiver;
 
@@ -76,8 +75,6 @@ public class ScheduledNotifications {
             return;
         alarmManager.cancel(alarmPendingIntent);
 
-        String notificationScheduleLog = String.format(Locale.US,"cancel %s: %d", tag, requestCode);
-
         removeId(context, tag, id);
     }
 
@@ -96,7 +93,6 @@ public class ScheduledNotifications {
         // removed, and the old last key stays but lies past the new count.
         for (Integer oldId : oldIds) {
             if (oldId.intValue() == idToRemove) {
-                String erasingScheduleLog = String.format(Locale.US,"erase %s: %d", tag, oldId);
                 erased = true;
                 continue;
             }

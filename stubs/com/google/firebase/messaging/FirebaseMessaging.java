@@ -1,17 +1,15 @@
 /*
  * Stand-in for Firebase messaging's entry point. There is one instance per app; f (the instance-id
  * token provider) is absent, so callers fetch the token by running a c.d.b.u.s on l, which hands
- * out the installation's token on the main thread. b is the messaging store that callers read.
+ * out the installation's token on the main thread.
  */
 package com.google.firebase.messaging;
 
 import java.util.concurrent.Executor;
 
 import c.d.b.g;
-import c.d.b.u.m0;
 
 public class FirebaseMessaging {
-    public static m0 b = new m0();
     private static FirebaseMessaging instance;
 
     public final g app;

@@ -1,7 +1,6 @@
 /*
- * Stand-in for Google Play services' availability helper: c_4 its lock, d its instance. The Play
- * services app is absent here, so there is nothing to install or update and c gives no error
- * dialog (null).
+ * Stand-in for Google Play services' availability helper: d its instance. The Play services app
+ * is absent here, so there is nothing to install or update and c gives no error dialog (null).
  */
 package c.d.a.d.d;
 
@@ -9,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 
 public class d_2 {
-    public static final Object c_4 = new Object();
     public static final d_2 d = new d_2();
 
     public Dialog c(Activity activity, int errorCode, int requestCode) {

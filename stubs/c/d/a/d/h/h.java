@@ -1,7 +1,7 @@
 /*
- * Stand-in for Google Play Games' entry point: a the key of its API, b the action that binds the
- * Games service, a(activity, account) the achievements client of an account; a_2 the games
- * options (account j, value e) that a_3 builds.
+ * Stand-in for Google Play Games' entry point: b the action that binds the Games service,
+ * a(activity, account) the achievements client of an account; a_2 the games options (account j,
+ * value e) that a_3 builds.
  */
 package c.d.a.d.h;
 
@@ -11,7 +11,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.games.AchievementsClient;
 
 public final class h {
-    public static final c.d.a.d.d.l.a_2.g<c.d.a.d.h.w.l> a = new c.d.a.d.d.l.a_2.g<>();
     public static final String b = "com.google.android.gms.games.GAMES_SERVICE";
 
     public static AchievementsClient a(Activity activity, GoogleSignInAccount account) {

@@ -305,7 +305,6 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
         super.onActivityResult(requestCode, resultCode, intent);
         GoogleSignInHelper gpg = this.signInHelper;
         if (gpg != null && requestCode == 9001) {
-            c.d.a.d.d.o.a_2 signOutLogger = c.d.a.d.b.e.h.d.h.a;
             Dialog dialog = null;
             c.d.a.d.b.e.h.c_2 signInResult;
             // When neither extra is present there is no result at all, and the code below wraps
@@ -338,7 +337,6 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
             if (signInTask.n()) {
                 Activity gamesActivity = gpg.activity;
                 GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) signInTask.j();
-                c.d.a.d.d.l.a_2.g<c.d.a.d.h.w.l> gamesClientKey = c.d.a.d.h.h.a;
                 c.d.a.d.d.j.j(googleSignInAccount, "GoogleSignInAccount must not be null");
                 // The games options carry the signed-in account and the constant 1052947 in e.
                 // zzaq then gets the R.id.container view for popups, which exists because onCreate
@@ -408,7 +406,6 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
                         Activity instanceActivity = gpg.activity;
                         TaskCompleteListener listener = new TaskCompleteListener(gpg);
                         Executor executor = c.d.a.d.o.k.a;
-                        int taskConstant = c.d.a.d.o.e0.a;
                         c.d.a.d.o.s taskExecutorListener = new c.d.a.d.o.s<>(executor, listener);
                         signOutTask.b.b(taskExecutorListener);
                         // The same listener is also kept, as a WeakReference and under the list's
@@ -438,7 +435,6 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
                             Activity ga = gpg.activity;
                             String app_name = gpg.context.getString(R.string.game_service);
                             String error = gpg.context.getString(R.string.signin_other_error);
-                            Object availabilityLock = c.d.a.d.d.d_2.c_4;
                             // A dialog built from resultCode and request code 9001 is preferred.
                             // When none is returned, a plain alert is shown instead, with the
                             // game_service title, the signin_other_error message and an OK button.
@@ -693,7 +689,6 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
             }
             manager.token = token_2;
 
-            c.d.b.u.m0 messagingStore = FirebaseMessaging.b;
             FirebaseMessaging p;
             synchronized (FirebaseMessaging.class) {
                 // The FirebaseMessaging instance for c.d.b.g.b() is fetched under the
@@ -1274,8 +1269,6 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
                     }
                     if (autoLogin) {
                         gpg.startSignInIntent();
-                    } else {
-                        String.format("PGS no auto login");
                     }
                 }
             }
@@ -1287,7 +1280,6 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
         // Reapplies the orientation, then passes the change to the container fragment if it
         // implements WindowFocusListener. A focus gain is reported to the game unless it follows a
         // pause; focus losses are never reported.
-        String.format("onWindowFocusChanged(%b)", hasFocus);
         super.onWindowFocusChanged(hasFocus);
         updateScreenOrientation();
         WindowFocusListener windiowFocusListener = null;
@@ -1369,7 +1361,6 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
     public void onBackPressed() {
         FragmentManager manager = this.getFragmentManager();
         if (manager != null) {
-            manager.getBackStackEntryCount();
             int entries = manager.getBackStackEntryCount();
             if (entries > 0) {
                 manager.popBackStack();

@@ -32,8 +32,6 @@ public class MediaReceiver extends BroadcastReceiver {
             } else {
                 headsetPlugged = false;
             }
-            String headsetName = intent.getStringExtra("name");
-            int hasMicrophone = intent.getIntExtra("microphone", 0);
             headsetChanged = true;
         }
 

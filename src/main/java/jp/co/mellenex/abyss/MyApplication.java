@@ -109,7 +109,6 @@ public class MyApplication extends BaseApplication {
 
     public void handleReattribution(Uri uri) {
         if (tracker != null) {
-            String message = "reattribution: " + uri;
             // Passes the opened URI to Adjust, but only once tracker shows that initSdks has run.
             Adjust.appWillOpenUrl(uri, this);
         }
@@ -138,16 +137,11 @@ public class MyApplication extends BaseApplication {
                     return;
                 }
             }
-            String pPath = nFile.getParentFile().getAbsolutePath();
-
-            String nPath = nFile.getAbsolutePath();
             if (nFile.exists()) {
                 if (!nFile.delete()) {
                     return;
                 }
-                nPath = nFile.getAbsolutePath();
             }
-            nPath = nFile.getAbsolutePath();
             byte[] buf = new byte[4096];
             int readSize;
             if (iStream != null) {
@@ -168,7 +162,6 @@ public class MyApplication extends BaseApplication {
             if (iStream != null) {
                 iStream.close();
             }
-            nPath = nFile.getAbsolutePath();
         } finally {
             if (oStream != null) {
                 oStream.close();

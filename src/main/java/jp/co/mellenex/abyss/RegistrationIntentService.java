@@ -6,8 +6,6 @@ package jp.co.mellenex.abyss;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -20,7 +18,6 @@ public class RegistrationIntentService extends IntentService {
 
     @Override
     public void onHandleIntent(Intent intent) {
-        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         try {
             a_2.a(this, null);
         } catch (Exception ex) {

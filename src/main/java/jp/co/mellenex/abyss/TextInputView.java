@@ -37,7 +37,6 @@ public class TextInputView extends EditText {
 	public TextInputView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		listener	= null;
-		boolean designerMode	= isInEditMode();
 	}
 
 	//	入力変換オーバーライド

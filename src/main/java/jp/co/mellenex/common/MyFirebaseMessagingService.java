@@ -46,7 +46,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 	@Override public void g(e0 message) {
 		//	メッセージ受信
-		String received	= "onMessageReceived: " + message;
 
 		//	現在のパッケージと環境を優先
 		PackageManager pm	= getPackageManager();
@@ -94,7 +93,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			Intent restorer	= new Intent();
 			for(Map.Entry<String,String> entry : message.Z0().entrySet())
 				restorer.putExtra(entry.getKey(), entry.getValue());
-			String tagName	= ResourceTypes.resourceType;
 			
 			//	通知チャネルID
 			String channelId;
