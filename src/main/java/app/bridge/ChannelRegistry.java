@@ -17,12 +17,12 @@ public class ChannelRegistry {
      * Returns the stored offset for a tag, or 0 when the tag, including null, was never
      * registered.
      */
-    public static int getTagOffset(String str) {
-        int i = 0;
-        Integer num = tagOffsets.get(str);
-        if (num != null) {
-            i = num.intValue();
+    public static int getTagOffset(String tag) {
+        int offset = 0;
+        Integer storedOffset = tagOffsets.get(tag);
+        if (storedOffset != null) {
+            offset = storedOffset.intValue();
         }
-        return i;
+        return offset;
     }
 }

@@ -53,12 +53,12 @@ public class GoogleSignInHelper {
                 intent = c.d.a.d.b.e.h.d.h.a(applicationContext, googleSignInOptions);
                 intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
             } else if (signInMode == 2) {
-                GoogleSignInOptions googleSignInOptions2 = googleSignInClient.getApiOptions();
-                intent = c.d.a.d.b.e.h.d.h.a(applicationContext, googleSignInOptions2);
+                GoogleSignInOptions googleSignInOptions = googleSignInClient.getApiOptions();
+                intent = c.d.a.d.b.e.h.d.h.a(applicationContext, googleSignInOptions);
             } else {
-                GoogleSignInOptions googleSignInOptions3 = googleSignInClient.getApiOptions();
+                GoogleSignInOptions googleSignInOptions = googleSignInClient.getApiOptions();
                 c.d.a.d.b.e.h.d.h.a.a("getNoImplementationSignInIntent()");
-                intent = c.d.a.d.b.e.h.d.h.a(applicationContext, googleSignInOptions3);
+                intent = c.d.a.d.b.e.h.d.h.a(applicationContext, googleSignInOptions);
                 intent.setAction("com.google.android.gms.auth.NO_IMPL");
             }
             // Request code 9001 identifies the sign-in result when it returns to the activity.
@@ -75,11 +75,11 @@ public class GoogleSignInHelper {
         if (activity != null) {
             GoogleSignInOptions googleSignInOptions = GoogleSignInOptions.f;
             GoogleSignInAccount googleSignInAccount = b.d.a.c_2.e(activity);
-            ArrayList<Scope> arrayList2 = googleSignInOptions.i;
+            ArrayList<Scope> scopes = googleSignInOptions.i;
             // When b.d.a.c_2.g returns false for the account and the scopes of
             // GoogleSignInOptions.f, sign-in starts, and achievementsPending records that
             // achievements were requested.
-            if (!b.d.a.c_2.g(googleSignInAccount, (Scope[]) arrayList2.toArray(new Scope[arrayList2.size()]))) {
+            if (!b.d.a.c_2.g(googleSignInAccount, scopes.toArray(new Scope[scopes.size()]))) {
                 achievementsPending = true;
                 if (signInClient != null) {
                     signInStarted = true;
@@ -103,18 +103,18 @@ public class GoogleSignInHelper {
      * Builds an alert with the given message and the game_service title; the OK button has no
      * listener, so it only dismisses the dialog.
      */
-    public static Dialog createErrorDialog(Activity activity, String str) {
-        return new AlertDialog.Builder(activity).setMessage(str).setTitle(activity.getString(R.string.game_service)).setNeutralButton(android.R.string.ok, null).create();
+    public static Dialog createErrorDialog(Activity activity, String message) {
+        return new AlertDialog.Builder(activity).setMessage(message).setTitle(activity.getString(R.string.game_service)).setNeutralButton(android.R.string.ok, null).create();
     }
 
     /**
      * One string names both the preferences file and the boolean key, and commit writes
      * synchronously; being synchronized keeps concurrent callers from interleaving edits.
      */
-    public synchronized static void saveAutoLogin(Context context, String str, boolean enabled) {
-        SharedPreferences preferences = context.getSharedPreferences(str, Context.MODE_PRIVATE);
+    public synchronized static void saveAutoLogin(Context context, String name, boolean enabled) {
+        SharedPreferences preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
-        edit.putBoolean(str, enabled);
+        edit.putBoolean(name, enabled);
         edit.commit();
     }
 }

@@ -127,12 +127,12 @@ public class HttpRequestTask extends AsyncTask<Blob, Integer, RawData> {
                     // because a zero-length array would make read return 0 forever and the loop
                     // would never end. For example, available() of 0 gives a 1-byte buffer that
                     // still drains the stream one byte per call.
-                    byte[] b = new byte[ins.available() + 1];
+                    byte[] buffer = new byte[ins.available() + 1];
                     int readBytes = 0;
                     // read returns -1 at end of stream, and size adds up every chunk, so it equals
                     // bytes.length on success.
-                    while ((readBytes = ins.read(b)) >= 0) {
-                        ous.write(b, 0, readBytes);
+                    while ((readBytes = ins.read(buffer)) >= 0) {
+                        ous.write(buffer, 0, readBytes);
                         resultData.size += readBytes;
                     }
 

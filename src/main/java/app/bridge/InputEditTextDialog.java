@@ -226,7 +226,7 @@ public class InputEditTextDialog extends DialogFragment {
             // The OK button submits the text and closes the dialog, the same as the Enter paths.
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     submitText();
                     dismissDialog();
                 }

@@ -12,25 +12,25 @@ import jp.co.mellenex.abyss.MainView;
 
 public class InputKeyListener implements View.OnKeyListener {
 
-    public final MainFragment bridge;
+    public final MainFragment fragment;
 
     public InputKeyListener(MainFragment mainFragment) {
-        this.bridge = mainFragment;
+        this.fragment = mainFragment;
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Requiring repeat count 0 keeps a held key from sending repeated characters.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0) {
             keyEvent.startTracking();
             if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DEL) {
-                MainView mainView = this.bridge.getMainView();
+                MainView mainView = this.fragment.getMainView();
                 if (mainView != null) {
                     mainView.queueEvent(new ViewSendTask(mainView, "DeleteBackward"));
                 }
             } else if (keyEvent.getUnicodeChar(keyEvent.getMetaState()) != 0) {
                 // The meta state is applied so that shifted keys give their shifted character.
-                this.bridge.appendText(Character.toString((char) keyEvent.getUnicodeChar(keyEvent.getMetaState())));
+                this.fragment.appendText(Character.toString((char) keyEvent.getUnicodeChar(keyEvent.getMetaState())));
             }
         }
         // Returns false so the event is not consumed and other handlers still see it.

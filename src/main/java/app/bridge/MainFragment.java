@@ -111,9 +111,9 @@ public class MainFragment extends Fragment implements WindowFocusListener
     {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        final View v = inflater.inflate(R.layout.fragment_main, container, false);
+        final View rootView = inflater.inflate(R.layout.fragment_main, container, false);
 
-        final MainView mainView = (MainView) v.findViewById(R.id.mainView);
+        final MainView mainView = (MainView) rootView.findViewById(R.id.mainView);
         // Handlers are registered only when the layout holds the MainView. They read listener and
         // captureListener when called, not when registered.
         if(mainView != null)
@@ -215,13 +215,13 @@ public class MainFragment extends Fragment implements WindowFocusListener
                 @Override
                 public void onMap(HashMap<String, String> data)
                 {
-                    final Activity a = getActivity();
-                    if(a == null)
+                    final Activity activity = getActivity();
+                    if(activity == null)
                         return;
 
                     // The input method service is only checked for presence; nothing below uses
                     // it.
-                    final Object inputMethodService = a.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    final Object inputMethodService = activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if(inputMethodService == null)
                         return;
 
@@ -242,11 +242,11 @@ public class MainFragment extends Fragment implements WindowFocusListener
                 @Override
                 public void onMap(HashMap<String, String> data)
                 {
-                    final Activity a = getActivity();
-                    if(a == null)
+                    final Activity activity = getActivity();
+                    if(activity == null)
                         return;
 
-                    final Object inputMethodService = a.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    final Object inputMethodService = activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if(inputMethodService == null)
                         return;
 
@@ -280,18 +280,18 @@ public class MainFragment extends Fragment implements WindowFocusListener
                         // so both are in place whenever the renderer acts on the request.
                         mainView.setCaptureListener(captureListener);
 
-                        final GameRenderer r = mainView.renderer;
-                        if(r == null)
+                        final GameRenderer renderer = mainView.renderer;
+                        if(renderer == null)
                             return;
 
-                        r.screenshotsEnabled = enableSave;
-                        r.captureRequested = true;
+                        renderer.screenshotsEnabled = enableSave;
+                        renderer.captureRequested = true;
                     }
                 }
             });
         }
 
-        return v;
+        return rootView;
     }
 
     @Override
@@ -337,14 +337,14 @@ public class MainFragment extends Fragment implements WindowFocusListener
                             if(mainLayout == null)
                                 break;
 
-                            final Display d = getActivity().getWindowManager().getDefaultDisplay();
-                            final Point dp = new Point(0, 0);
+                            final Display display = getActivity().getWindowManager().getDefaultDisplay();
+                            final Point displaySize = new Point(0, 0);
                             // getRealSize reports the whole display, including areas that system
                             // bars would cover, which suits the fullscreen flags just set.
-                            d.getRealSize(dp);
+                            display.getRealSize(displaySize);
 
-                            final int displayWidth = dp.x;
-                            final int displayHeight = dp.y;
+                            final int displayWidth = displaySize.x;
+                            final int displayHeight = displaySize.y;
                             final RelativeLayout.LayoutParams glParams = (RelativeLayout.LayoutParams) mainView.getLayoutParams();
                             if(glParams != null)
                             {

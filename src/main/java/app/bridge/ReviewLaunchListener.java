@@ -46,15 +46,15 @@ public final class ReviewLaunchListener implements c.d.a.e.a.j.a_2
                     // The decor view's current system UI visibility goes along as window_flags, so
                     // the started activity gets the host window's flags.
                     intent.putExtra("window_flags", windowFlags);
-                    c.d.a.e.a.j.n n = new c.d.a.e.a.j.n();
-                    // The same n feeds the result receiver and, through n.a, the task that the
-                    // listener below is attached to.
-                    intent.putExtra("result_receiver", new c.d.a.e.a.g.b_2(reviewManager.b, n));
+                    c.d.a.e.a.j.n completionSource = new c.d.a.e.a.j.n();
+                    // The same completion source feeds the result receiver and, through its task
+                    // a, the listener below.
+                    intent.putExtra("result_receiver", new c.d.a.e.a.g.b_2(reviewManager.b, completionSource));
                     activity.startActivity(intent);
-                    c.d.a.e.a.j.r v = n.a;
+                    c.d.a.e.a.j.r resultTask = completionSource.a;
                     final Executor executor = c.d.a.e.a.j.e_2.a;
-                    v.b.a(new c.d.a.e.a.j.g(executor, new ReviewResultListener(callback)));
-                    v.c();
+                    resultTask.b.a(new c.d.a.e.a.j.g(executor, new ReviewResultListener(callback)));
+                    resultTask.c();
                 }
             }
         }

@@ -67,7 +67,7 @@ public class SkuDetailsListener implements c.a.a.a.j {
             // the key written to the output share the same index.
             final String[] existChecks = {"productId","price", "price_amount_micros", "price_currency_code",};
             final String[] returnParams = {"productId","price", "price_amount_micros", "price_currency_code",};
-            int i = array.size();
+            int count = array.size();
             jsonString = "[";
             int idx = 0;
             for (JSONObject json : array) {
@@ -106,7 +106,7 @@ public class SkuDetailsListener implements c.a.a.a.j {
                 }
                 // Each object gets a trailing comma unless its position is the last index of the
                 // array.
-                if(idx != i -1) {
+                if(idx != count -1) {
                     entry = new StringBuilder(entry).append("},").toString();
                 }else{
                     entry = new StringBuilder(entry).append("}").toString();

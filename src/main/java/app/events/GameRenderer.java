@@ -103,20 +103,19 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             bitmap.copyPixelsFromBuffer(intSource);
 
-            // The settings holder will save a screenshot if set to do so
+            // The screenshot is saved when both the renderer and the settings holder allow it
             if (screenshotListener != null) {
-                boolean enable = screenshotsEnabled;
                 // The listener must be a SettingsHolder; any other ScreenshotListener makes this
                 // cast throw ClassCastException.
                 SettingsHolder settings = (SettingsHolder) screenshotListener;
-                if (enable && settings.enabled) {
+                if (screenshotsEnabled && settings.saveScreenshots) {
                     try {
                         File dir = new File(Environment.getExternalStorageDirectory().getPath()
                                 + "/Pictures/Screenshots/");
                         if (!dir.exists()) {
                             dir.mkdir();
                         }
-                        String path = dir.getAbsolutePath() + "/" + settings.value + "_"
+                        String path = dir.getAbsolutePath() + "/" + settings.screenshotPrefix + "_"
                                 + System.currentTimeMillis() + ".png";
                         FileOutputStream stream = new FileOutputStream(path);
                         try {

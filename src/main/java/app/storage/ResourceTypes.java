@@ -1,10 +1,10 @@
 /*
- * Shared constants: one resource type string and the icon folder names.
+ * Shared constants: the push notification's wake lock tag and the icon folder names.
  */
 package app.storage;
 
 public class ResourceTypes {
-    public static final String resourceType = "f";
+    public static final String wakeLockTag = "f";
     public static final String[] iconFolders = new String[] {
             "mipmap"
     };

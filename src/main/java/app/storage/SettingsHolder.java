@@ -1,15 +1,16 @@
 /*
- * Stores a string value together with a flag copied from LogConfig.verbose at construction.
+ * Screenshot settings: the file name prefix, and whether screenshots are saved, copied from
+ * LogConfig.verbose at construction.
  */
 package app.storage;
 
 import app.events.ScreenshotListener;
 
 public class SettingsHolder implements ScreenshotListener {
-    public boolean enabled = false;
-    public String value = null;
-    public SettingsHolder(String value) {
-        enabled = LogConfig.verbose;
-        this.value = value;
+    public boolean saveScreenshots = false;
+    public String screenshotPrefix = null;
+    public SettingsHolder(String screenshotPrefix) {
+        saveScreenshots = LogConfig.verbose;
+        this.screenshotPrefix = screenshotPrefix;
     }
 }

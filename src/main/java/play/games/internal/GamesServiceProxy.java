@@ -157,12 +157,12 @@ public final class GamesServiceProxy extends zzb implements IGamesService {
   }
 
   @Override
-  public final void connectToRoom(GamesCallbacks callbacks, String leaderboardName, IBinder sizeBytes, Bundle appGraphic) throws RemoteException {
+  public final void connectToRoom(GamesCallbacks callbacks, String name, IBinder binder, Bundle extras) throws RemoteException {
     Parcel data = zza();
     zzd.zza(data, callbacks);
-    data.writeString(leaderboardName);
-    data.writeStrongBinder(sizeBytes);
-    zzd.zza(data, appGraphic);
+    data.writeString(name);
+    data.writeStrongBinder(binder);
+    zzd.zza(data, extras);
     zzb(5024, data);
   }
 
@@ -469,7 +469,7 @@ public final class GamesServiceProxy extends zzb implements IGamesService {
     Parcel data = zza();
     zzd.zza(data, callbacks);
     data.writeString(key);
-    // The score is a long, then the tag string, which the interface names accountName.
+    // The score is a long, then the tag string.
     data.writeLong(score);
     data.writeString(tag);
     zzb(7002, data);

@@ -63,7 +63,7 @@ public interface IGamesService extends IInterface {
    */
   void startRoomInvitation(GamesCallbacks callbacks, String applicationId, int variant, int minPlayers, int maxPlayers, boolean excludeMe) throws RemoteException;
 
-  void connectToRoom(GamesCallbacks callbacks, String leaderboardName, IBinder sizeBytes, Bundle appGraphic) throws RemoteException;
+  void connectToRoom(GamesCallbacks callbacks, String name, IBinder binder, Bundle extras) throws RemoteException;
 
   void setGatewayTimeout(GamesCallbacks callbacks, long timeoutMs) throws RemoteException;
 
@@ -119,11 +119,11 @@ public interface IGamesService extends IInterface {
 
   void loadPlayersAndStats(GamesCallbacks callbacks, int playerType, boolean forceReload, boolean includeAll) throws RemoteException;
 
-  void setPlayerSearchEnabled(GamesCallbacks activity, boolean enabled) throws RemoteException;
+  void setPlayerSearchEnabled(GamesCallbacks callbacks, boolean enabled) throws RemoteException;
 
   void loadGameByName(GamesCallbacks callbacks, String gameName) throws RemoteException;
 
-  void joinRoomInvite(GamesCallbacks activity, Bundle sharedKey, int flags, int gameId) throws RemoteException;
+  void joinRoomInvite(GamesCallbacks callbacks, Bundle extras, int flags, int gameId) throws RemoteException;
 
   Intent getRequestInboxIntent() throws RemoteException;
 
@@ -140,7 +140,7 @@ public interface IGamesService extends IInterface {
   /**
    * The PlayerEntity is the whole request, and the reply carries the Intent.
    */
-  Intent getPlayerIntent(PlayerEntity leaders) throws RemoteException;
+  Intent getPlayerIntent(PlayerEntity playerEntity) throws RemoteException;
 
   DataHolder loadGameData() throws RemoteException;
 
@@ -156,7 +156,7 @@ public interface IGamesService extends IInterface {
 
   void setViewVisibility(String token, int visibility) throws RemoteException;
 
-  void submitScoreWithTag(GamesCallbacks callbacks, String key, long score, String accountName) throws RemoteException;
+  void submitScoreWithTag(GamesCallbacks callbacks, String key, long score, String tag) throws RemoteException;
 
   void loadScoreboard(GamesCallbacks callbacks, String gameName, c.d.a.d.h.z.h timespan, a_2 callback) throws RemoteException;
 

@@ -367,12 +367,12 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
                 gpg.achievementsPending = false;
                 // Nothing more to do when the sign-in was canceled
                 if (!((c.d.a.d.o.d0) signInTask).d) {
-                    GoogleSignInOptions NO_SCOPES = GoogleSignInOptions.f;
+                    GoogleSignInOptions signInOptions = GoogleSignInOptions.f;
                     // If the last account already satisfies the scopes of GoogleSignInOptions.f,
                     // it is signed out through the helper's client before any error dialog is
                     // considered.
                     GoogleSignInAccount lastAccount = b.d.a.c_2.e(gpg.activity);
-                    ArrayList scopeList = NO_SCOPES.i;
+                    ArrayList scopeList = signInOptions.i;
                     Scope[] scopeArray = (Scope[]) scopeList.toArray(new Scope[scopeList.size()]);
                     boolean signedIn = b.d.a.c_2.g(lastAccount, scopeArray);
                     if (signedIn) {
@@ -387,10 +387,10 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
                         // When a() returns 3, the pending result is created already holding
                         // Status.a; otherwise the request goes through apiClient.i.
                         if (immediate) {
-                            Status Status_a = Status.a;
-                            c.d.a.d.d.j.j(Status_a, "Result must not be null");
+                            Status status = Status.a;
+                            c.d.a.d.d.j.j(status, "Result must not be null");
                             pendingResult = new c.d.a.d.d.l.m.u(apiClient);
-                            pendingResult.setResult(Status_a);
+                            pendingResult.setResult(status);
                         } else {
                             pendingResult = apiClient.i(new c.d.a.d.b.e.h.d.i(apiClient));
                         }
@@ -433,7 +433,7 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
                             gpg.signInStarted = false;
                             gpg.signInPending = true;
                             Activity ga = gpg.activity;
-                            String app_name = gpg.context.getString(R.string.game_service);
+                            String title = gpg.context.getString(R.string.game_service);
                             String error = gpg.context.getString(R.string.signin_other_error);
                             // A dialog built from resultCode and request code 9001 is preferred.
                             // When none is returned, a plain alert is shown instead, with the
@@ -443,7 +443,7 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
                                 errorDialog.show();
                             } else {
                                 int ok_string_resource_id = android.R.string.ok;
-                                new AlertDialog.Builder(ga).setMessage(error).setTitle(app_name)
+                                new AlertDialog.Builder(ga).setMessage(error).setTitle(title)
                                         .setNeutralButton(ok_string_resource_id, null).create().show();
                             }
                             gpg.signInPending = false;
@@ -505,21 +505,19 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
 
             // Restore the UUID from the encrypted token, falling back to the stored one
             String uuid = null;
-            Context context3 = this.getApplicationContext();
-            String key_path = context3.getString(R.string.uuid);
-            String key = PrefsHelper.getStringPref(context3, key_path, context3.getString(R.string.access_key));
-            String token_path = context3.getString(R.string.uuid);
-            String token_key = context3.getString(R.string.token_access_key);
-            String stringPref = PrefsHelper.getStringPref(context3, token_path, token_key);
+            Context appContext = this.getApplicationContext();
+            String key_path = appContext.getString(R.string.uuid);
+            String encryptedKey = PrefsHelper.getStringPref(appContext, key_path, appContext.getString(R.string.access_key));
+            String token_path = appContext.getString(R.string.uuid);
+            String token_key = appContext.getString(R.string.token_access_key);
+            String encryptedToken = PrefsHelper.getStringPref(appContext, token_path, token_key);
             // k is called only when both the key and token preferences are present. Otherwise uuid
             // stays null and the stored value decides.
-            if (stringPref != null && key != null) {
-                String encrypted_token = stringPref;
-                String encrypted_key = key;
-                uuid = c.d.a.d.d.n.r.c_2.k(context3, encrypted_token, encrypted_key);
+            if (encryptedToken != null && encryptedKey != null) {
+                uuid = c.d.a.d.d.n.r.c_2.k(appContext, encryptedToken, encryptedKey);
             }
             try {
-                String stored_uuid = c.d.a.d.d.n.r.c_2.C(context3);
+                String stored_uuid = c.d.a.d.d.n.r.c_2.C(appContext);
                 // A non-empty uuid wins, and is passed to b0 only when it differs from
                 // stored_uuid. When uuid is null or empty but stored_uuid is not, stored_uuid is
                 // passed to a0 with the encrypted_key string and then used; an IOException from a0
@@ -527,12 +525,12 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
                 // choice and leaves uuid as recovered.
                 if (uuid != null && uuid.length() > 0) {
                     if (!uuid.equals(stored_uuid)) {
-                        c.d.a.d.d.n.r.c_2.b0(context3, uuid);
+                        c.d.a.d.d.n.r.c_2.b0(appContext, uuid);
                     }
                 } else if (stored_uuid != null && stored_uuid.length() > 0) {
                     int encrypted_key_id = R.string.encrypted_key;
                     try {
-                        c.d.a.d.d.n.r.c_2.a0(context3, stored_uuid, context3.getString(encrypted_key_id));
+                        c.d.a.d.d.n.r.c_2.a0(appContext, stored_uuid, appContext.getString(encrypted_key_id));
                     } catch (IOException ignored) {
                     }
                     uuid = stored_uuid;
@@ -540,9 +538,9 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
             } catch (IOException ignored) {
             }
 
-            Context context4 = this.getApplicationContext();
-            PackageManager packageManager = context4.getPackageManager();
-            String packageName = context4.getPackageName();
+            Context applicationContext = this.getApplicationContext();
+            PackageManager packageManager = applicationContext.getPackageManager();
+            String packageName = applicationContext.getPackageName();
             // version_name stays an empty string when the package lookup throws
             // NameNotFoundException.
             String version_name = "";
@@ -576,9 +574,9 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
             gpg.activity = null;
             gpg.context = this;
             gpg.activity = this;
-            GoogleSignInOptions NO_SCOPES = GoogleSignInOptions.f;
-            Objects.requireNonNull(NO_SCOPES, "null reference");
-            gpg.signInClient = new c.d.a.d.b.e.h.b_2(this, NO_SCOPES);
+            GoogleSignInOptions signInOptions = GoogleSignInOptions.f;
+            Objects.requireNonNull(signInOptions, "null reference");
+            gpg.signInClient = new c.d.a.d.b.e.h.b_2(this, signInOptions);
 
             final PurchaseManager store = new PurchaseManager();
             billingManager = store;
@@ -681,22 +679,22 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
             notificationManager = manager;
             Context manager_context = manager.context;
             String manager_key = manager.prefKey;
-            String token_2;
+            String savedToken;
             // The saved device token is read under the PrefsHelper class lock and stored on the
             // manager before the Firebase token is requested. It is null when nothing was saved.
             synchronized (PrefsHelper.class) {
-                token_2 = PreferenceManager.getDefaultSharedPreferences(manager_context).getString(manager_key, null);
+                savedToken = PreferenceManager.getDefaultSharedPreferences(manager_context).getString(manager_key, null);
             }
-            manager.token = token_2;
+            manager.token = savedToken;
 
-            FirebaseMessaging p;
+            FirebaseMessaging messaging;
             synchronized (FirebaseMessaging.class) {
                 // The FirebaseMessaging instance for c.d.b.g.b() is fetched under the
                 // FirebaseMessaging class lock.
-                p = FirebaseMessaging.getInstance(c.d.b.g.b());
+                messaging = FirebaseMessaging.getInstance(c.d.b.g.b());
             }
 
-            c.d.b.q.a.a_2 tokenProvider = p.f;
+            c.d.b.q.a.a_2 tokenProvider = messaging.f;
             c.d.a.d.o.i tokenTask;
             // With a provider in f, the token task comes from it. Otherwise a c.d.b.u.s runnable
             // holding a new completion source is run on executor l, and that source's task is
@@ -705,8 +703,8 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
                 tokenTask = tokenProvider.b();
             } else {
                 c.d.a.d.o.j tokenCompletion = new c.d.a.d.o.j<>();
-                Executor executor = p.l;
-                c.d.b.u.s tokenRunnable = new c.d.b.u.s(p, tokenCompletion);
+                Executor executor = messaging.l;
+                c.d.b.u.s tokenRunnable = new c.d.b.u.s(messaging, tokenCompletion);
                 executor.execute(tokenRunnable);
                 tokenTask = tokenCompletion.a;
             }
@@ -714,17 +712,16 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
             tokenTask.b(fcmTokenListener);
             // The launch intent's data URI, which may be null, goes to handleReattribution;
             // onNewIntent does the same for later intents.
-            Intent ThisIntent = this.getIntent();
-            Uri data = ThisIntent.getData();
+            Intent launchIntent = this.getIntent();
+            Uri data = launchIntent.getData();
             application.handleReattribution(data);
             // The cookie manager accepts every cookie and becomes the default CookieHandler for
             // the whole process, so java.net connections opened anywhere in the app share its
             // store.
-            CookieManager manager1 = new CookieManager();
-            cookieManager = manager1;
+            cookieManager = new CookieManager();
             CookiePolicy cookiePolicy = CookiePolicy.ACCEPT_ALL;
-            manager1.setCookiePolicy(cookiePolicy);
-            CookieHandler.setDefault(manager1);
+            cookieManager.setCookiePolicy(cookiePolicy);
+            CookieHandler.setDefault(cookieManager);
             ReviewState reviewState = new ReviewState();
             reviewHelper = reviewState;
             reviewHelper.activity = this;
@@ -755,8 +752,8 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
                 // check is not 0 (PERMISSION_GRANTED) and no rationale should be shown; the first
                 // such permission ends the scan.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    String[] array = Constants.EMPTY;
-                    for (String permission_string : array) {
+                    String[] permissions = Constants.EMPTY;
+                    for (String permission_string : permissions) {
                         boolean denied;
                         int permission_status = b.d.b.a_2.a(this, permission_string);
                         if (permission_status != PackageManager.PERMISSION_GRANTED) {
@@ -777,17 +774,17 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
                 if (required) {
                     int api_level = Build.VERSION.SDK_INT;
                     if (api_level > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                        String[] arraye2 = Constants.EMPTY;
+                        String[] permissions = Constants.EMPTY;
                         int request_code = b.d.a.b_2.b;
                         if (api_level >= Build.VERSION_CODES.M) {
                             if (this instanceof b.d.a.b_2.b_3) {
                                 ((b.d.a.b_2.b_3) this).b(200);
                             }
-                            requestPermissions(arraye2, 200);
+                            requestPermissions(permissions, 200);
                         } else if (this instanceof b.d.a.b_2.a_2) {
                             Looper looper = Looper.getMainLooper();
                             Handler handler = new Handler(looper);
-                            handler.post(new b.d.a.a_2(arraye2, this, 200));
+                            handler.post(new b.d.a.a_2(permissions, this, 200));
                         }
                     }
                 }
@@ -905,282 +902,282 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
         // every name is harmless.
         MyApplication applicationE  = (MyApplication) this.getApplicationContext();
         if (applicationE != null) {
-            Map MapListeners = applicationE.mapListeners;
-            String finishMap = "FinishApp";
-            MapListeners.remove(finishMap);
-            Map BinaryListeners = applicationE.binaryListeners;
-            String finishBinary = "FinishApp";
-            BinaryListeners.remove(finishBinary);
-            MapListeners = applicationE.mapListeners;
-            finishMap = "CreateUUID";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationE.binaryListeners;
-            finishBinary = "CreateUUID";
-            BinaryListeners.remove(finishBinary);
-            MapListeners = applicationE.mapListeners;
-            finishMap = "UpdateUUID";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationE.binaryListeners;
-            finishBinary = "UpdateUUID";
-            BinaryListeners.remove(finishBinary);
-            MapListeners = applicationE.mapListeners;
-            finishMap = "Copy";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationE.binaryListeners;
-            finishBinary = "Copy";
-            BinaryListeners.remove(finishBinary);
-            MapListeners = applicationE.mapListeners;
-            finishMap = "DeviceSleep";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationE.binaryListeners;
-            finishBinary = "DeviceSleep";
-            BinaryListeners.remove(finishBinary);
-            MapListeners = applicationE.mapListeners;
+            Map mapListeners = applicationE.mapListeners;
+            String eventName = "FinishApp";
+            mapListeners.remove(eventName);
+            Map binaryListeners = applicationE.binaryListeners;
+            String binaryEventName = "FinishApp";
+            binaryListeners.remove(binaryEventName);
+            mapListeners = applicationE.mapListeners;
+            eventName = "CreateUUID";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationE.binaryListeners;
+            binaryEventName = "CreateUUID";
+            binaryListeners.remove(binaryEventName);
+            mapListeners = applicationE.mapListeners;
+            eventName = "UpdateUUID";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationE.binaryListeners;
+            binaryEventName = "UpdateUUID";
+            binaryListeners.remove(binaryEventName);
+            mapListeners = applicationE.mapListeners;
+            eventName = "Copy";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationE.binaryListeners;
+            binaryEventName = "Copy";
+            binaryListeners.remove(binaryEventName);
+            mapListeners = applicationE.mapListeners;
+            eventName = "DeviceSleep";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationE.binaryListeners;
+            binaryEventName = "DeviceSleep";
+            binaryListeners.remove(binaryEventName);
+            mapListeners = applicationE.mapListeners;
             // HTTP was registered only in binaryListeners; clearing it from both tables covers
             // that.
-            finishMap = "HTTP";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationE.binaryListeners;
-            finishBinary = "HTTP";
-            BinaryListeners.remove(finishBinary);
-            MapListeners = applicationE.mapListeners;
-            finishMap = "DispMessage";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationE.binaryListeners;
-            finishBinary = "DispMessage";
-            BinaryListeners.remove(finishBinary);
-            MapListeners = applicationE.mapListeners;
-            finishMap = "LoadInteger";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationE.binaryListeners;
-            finishBinary = "LoadInteger";
-            BinaryListeners.remove(finishBinary);
-            MapListeners = applicationE.mapListeners;
-            finishMap = "SaveInteger";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationE.binaryListeners;
-            finishBinary = "SaveInteger";
-            BinaryListeners.remove(finishBinary);
+            eventName = "HTTP";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationE.binaryListeners;
+            binaryEventName = "HTTP";
+            binaryListeners.remove(binaryEventName);
+            mapListeners = applicationE.mapListeners;
+            eventName = "DispMessage";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationE.binaryListeners;
+            binaryEventName = "DispMessage";
+            binaryListeners.remove(binaryEventName);
+            mapListeners = applicationE.mapListeners;
+            eventName = "LoadInteger";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationE.binaryListeners;
+            binaryEventName = "LoadInteger";
+            binaryListeners.remove(binaryEventName);
+            mapListeners = applicationE.mapListeners;
+            eventName = "SaveInteger";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationE.binaryListeners;
+            binaryEventName = "SaveInteger";
+            binaryListeners.remove(binaryEventName);
         }
 
         // Removes the sound handler names registered in onCreate.
         MyApplication applicationS  = (MyApplication) this.getApplicationContext();
         if (applicationS != null){
-            Map MapListeners = applicationS.mapListeners;
-            String finishMap = "PlayBgm";
-            MapListeners.remove(finishMap);
-            Map BinaryListeners = applicationS.binaryListeners;
-            finishMap = "PlayBgm";
-            BinaryListeners.remove(finishMap);
-            MapListeners = applicationS.mapListeners;
-            finishMap = "PlaySe";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationS.binaryListeners;
-            finishMap = "PlaySe";
-            BinaryListeners.remove(finishMap);
-            MapListeners = applicationS.mapListeners;
-            finishMap = "PlayVoice";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationS.binaryListeners;
-            finishMap = "PlayVoice";
-            BinaryListeners.remove(finishMap);
-            MapListeners = applicationS.mapListeners;
-            finishMap = "StopBgm";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationS.binaryListeners;
-            finishMap = "StopBgm";
-            BinaryListeners.remove(finishMap);
-            MapListeners = applicationS.mapListeners;
-            finishMap = "StopSe";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationS.binaryListeners;
-            finishMap = "StopSe";
-            BinaryListeners.remove(finishMap);
-            MapListeners = applicationS.mapListeners;
-            finishMap = "StopVoice";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationS.binaryListeners;
-            finishMap = "StopVoice";
-            BinaryListeners.remove(finishMap);
-            MapListeners = applicationS.mapListeners;
-            finishMap = "GetSoundVolume";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationS.binaryListeners;
-            finishMap = "GetSoundVolume";
-            BinaryListeners.remove(finishMap);
-            MapListeners = applicationS.mapListeners;
-            finishMap = "SetSoundVolume";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationS.binaryListeners;
-            finishMap = "SetSoundVolume";
-            BinaryListeners.remove(finishMap);
+            Map mapListeners = applicationS.mapListeners;
+            String eventName = "PlayBgm";
+            mapListeners.remove(eventName);
+            Map binaryListeners = applicationS.binaryListeners;
+            eventName = "PlayBgm";
+            binaryListeners.remove(eventName);
+            mapListeners = applicationS.mapListeners;
+            eventName = "PlaySe";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationS.binaryListeners;
+            eventName = "PlaySe";
+            binaryListeners.remove(eventName);
+            mapListeners = applicationS.mapListeners;
+            eventName = "PlayVoice";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationS.binaryListeners;
+            eventName = "PlayVoice";
+            binaryListeners.remove(eventName);
+            mapListeners = applicationS.mapListeners;
+            eventName = "StopBgm";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationS.binaryListeners;
+            eventName = "StopBgm";
+            binaryListeners.remove(eventName);
+            mapListeners = applicationS.mapListeners;
+            eventName = "StopSe";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationS.binaryListeners;
+            eventName = "StopSe";
+            binaryListeners.remove(eventName);
+            mapListeners = applicationS.mapListeners;
+            eventName = "StopVoice";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationS.binaryListeners;
+            eventName = "StopVoice";
+            binaryListeners.remove(eventName);
+            mapListeners = applicationS.mapListeners;
+            eventName = "GetSoundVolume";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationS.binaryListeners;
+            eventName = "GetSoundVolume";
+            binaryListeners.remove(eventName);
+            mapListeners = applicationS.mapListeners;
+            eventName = "SetSoundVolume";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationS.binaryListeners;
+            eventName = "SetSoundVolume";
+            binaryListeners.remove(eventName);
         }
 
         // Removes the store handler names.
         MyApplication applicationST  = (MyApplication) this.getApplicationContext();
         if (applicationST != null){
-            Map MapListeners = applicationST.mapListeners;
-            String finishMap = "StoreProductList";
-            MapListeners.remove(finishMap);
-            Map BinaryListeners = applicationST.binaryListeners;
-            finishMap = "StoreProductList";
-            BinaryListeners.remove(finishMap);
-            MapListeners = applicationST.mapListeners;
-            finishMap = "StoreBuyProduct";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationST.binaryListeners;
-            finishMap = "StoreBuyProduct";
-            BinaryListeners.remove(finishMap);
-            MapListeners = applicationST.mapListeners;
-            finishMap = "StoreConsumeProduct";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationST.binaryListeners;
-            finishMap = "StoreConsumeProduct";
-            BinaryListeners.remove(finishMap);
-            MapListeners = applicationST.mapListeners;
-            finishMap = "StoreHistory";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationST.binaryListeners;
-            finishMap = "StoreHistory";
-            BinaryListeners.remove(finishMap);
+            Map mapListeners = applicationST.mapListeners;
+            String eventName = "StoreProductList";
+            mapListeners.remove(eventName);
+            Map binaryListeners = applicationST.binaryListeners;
+            eventName = "StoreProductList";
+            binaryListeners.remove(eventName);
+            mapListeners = applicationST.mapListeners;
+            eventName = "StoreBuyProduct";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationST.binaryListeners;
+            eventName = "StoreBuyProduct";
+            binaryListeners.remove(eventName);
+            mapListeners = applicationST.mapListeners;
+            eventName = "StoreConsumeProduct";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationST.binaryListeners;
+            eventName = "StoreConsumeProduct";
+            binaryListeners.remove(eventName);
+            mapListeners = applicationST.mapListeners;
+            eventName = "StoreHistory";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationST.binaryListeners;
+            eventName = "StoreHistory";
+            binaryListeners.remove(eventName);
         }
 
         // Removes the local notification handler names.
         MyApplication applicationLO  = (MyApplication) this.getApplicationContext();
         if (applicationLO != null) {
-            Map MapListeners = applicationLO.mapListeners;
-            String finishMap = "LocalNotificationReserve";
-            MapListeners.remove(finishMap);
-            Map BinaryListeners = applicationLO.binaryListeners;
-            finishMap = "LocalNotificationReserve";
-            BinaryListeners.remove(finishMap);
-            MapListeners = applicationLO.mapListeners;
-            finishMap = "LocalNotificationCancel";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationLO.binaryListeners;
-            finishMap = "LocalNotificationCancel";
-            BinaryListeners.remove(finishMap);
-            MapListeners = applicationLO.mapListeners;
-            finishMap = "LocalNotificationList";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationLO.binaryListeners;
-            finishMap = "LocalNotificationList";
-            BinaryListeners.remove(finishMap);
-            MapListeners = applicationLO.mapListeners;
-            finishMap = "LocalNotificationValidNight";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationLO.binaryListeners;
-            finishMap = "LocalNotificationValidNight";
-            BinaryListeners.remove(finishMap);
+            Map mapListeners = applicationLO.mapListeners;
+            String eventName = "LocalNotificationReserve";
+            mapListeners.remove(eventName);
+            Map binaryListeners = applicationLO.binaryListeners;
+            eventName = "LocalNotificationReserve";
+            binaryListeners.remove(eventName);
+            mapListeners = applicationLO.mapListeners;
+            eventName = "LocalNotificationCancel";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationLO.binaryListeners;
+            eventName = "LocalNotificationCancel";
+            binaryListeners.remove(eventName);
+            mapListeners = applicationLO.mapListeners;
+            eventName = "LocalNotificationList";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationLO.binaryListeners;
+            eventName = "LocalNotificationList";
+            binaryListeners.remove(eventName);
+            mapListeners = applicationLO.mapListeners;
+            eventName = "LocalNotificationValidNight";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationLO.binaryListeners;
+            eventName = "LocalNotificationValidNight";
+            binaryListeners.remove(eventName);
         }
 
         // Removes the notification channel handler names.
         MyApplication applicationNO  = (MyApplication) this.getApplicationContext();
         if (applicationNO != null){
-            Map MapListeners = applicationNO.mapListeners;
-            String finishMap = "NotificationChannelCreateGroup";
-            MapListeners.remove(finishMap);
-            Map BinaryListeners = applicationNO.binaryListeners;
-            finishMap = "NotificationChannelCreateGroup";
-            BinaryListeners.remove(finishMap);
-            MapListeners = applicationNO.mapListeners;
-            finishMap = "NotificationChannelChangeGroup";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationNO.binaryListeners;
-            finishMap = "NotificationChannelChangeGroup";
-            BinaryListeners.remove(finishMap);
-            MapListeners = applicationNO.mapListeners;
-            finishMap = "NotificationChannelCreate";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationNO.binaryListeners;
-            finishMap = "NotificationChannelCreate";
-            BinaryListeners.remove(finishMap);
-            MapListeners = applicationNO.mapListeners;
-            finishMap = "NotificationChannelDelete";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationNO.binaryListeners;
-            finishMap = "NotificationChannelDelete";
-            BinaryListeners.remove(finishMap);
+            Map mapListeners = applicationNO.mapListeners;
+            String eventName = "NotificationChannelCreateGroup";
+            mapListeners.remove(eventName);
+            Map binaryListeners = applicationNO.binaryListeners;
+            eventName = "NotificationChannelCreateGroup";
+            binaryListeners.remove(eventName);
+            mapListeners = applicationNO.mapListeners;
+            eventName = "NotificationChannelChangeGroup";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationNO.binaryListeners;
+            eventName = "NotificationChannelChangeGroup";
+            binaryListeners.remove(eventName);
+            mapListeners = applicationNO.mapListeners;
+            eventName = "NotificationChannelCreate";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationNO.binaryListeners;
+            eventName = "NotificationChannelCreate";
+            binaryListeners.remove(eventName);
+            mapListeners = applicationNO.mapListeners;
+            eventName = "NotificationChannelDelete";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationNO.binaryListeners;
+            eventName = "NotificationChannelDelete";
+            binaryListeners.remove(eventName);
         }
 
         // Removes the game service handler names.
         MyApplication applicationG  = (MyApplication) this.getApplicationContext();
         if (applicationG != null){
-            Map MapListeners = applicationG.mapListeners;
-            String finishMap = "GameServiceShowAchievement";
-            MapListeners.remove(finishMap);
-            Map BinaryListeners = applicationG.binaryListeners;
-            finishMap = "GameServiceShowAchievement";
-            BinaryListeners.remove(finishMap);
-            MapListeners = applicationG.mapListeners;
-            finishMap = "GameServiceReportAchievement";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationG.binaryListeners;
-            finishMap = "GameServiceReportAchievement";
-            BinaryListeners.remove(finishMap);
-            MapListeners = applicationG.mapListeners;
-            finishMap = "GameServiceLogin";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationG.binaryListeners;
-            finishMap = "GameServiceLogin";
-            BinaryListeners.remove(finishMap);
+            Map mapListeners = applicationG.mapListeners;
+            String eventName = "GameServiceShowAchievement";
+            mapListeners.remove(eventName);
+            Map binaryListeners = applicationG.binaryListeners;
+            eventName = "GameServiceShowAchievement";
+            binaryListeners.remove(eventName);
+            mapListeners = applicationG.mapListeners;
+            eventName = "GameServiceReportAchievement";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationG.binaryListeners;
+            eventName = "GameServiceReportAchievement";
+            binaryListeners.remove(eventName);
+            mapListeners = applicationG.mapListeners;
+            eventName = "GameServiceLogin";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationG.binaryListeners;
+            eventName = "GameServiceLogin";
+            binaryListeners.remove(eventName);
         }
 
         // Removes the Review and RequestReview handler names.
         MyApplication applicationRE  = (MyApplication) this.getApplicationContext();
         if (applicationRE != null){
-            Map MapListeners = applicationRE.mapListeners;
-            String finishMap = "Review";
-            MapListeners.remove(finishMap);
-            Map BinaryListeners = applicationRE.binaryListeners;
-            finishMap = "Review";
-            BinaryListeners.remove(finishMap);
-            MapListeners = applicationRE.mapListeners;
-            finishMap = "RequestReview";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationRE.binaryListeners;
-            finishMap = "RequestReview";
-            BinaryListeners.remove(finishMap);
+            Map mapListeners = applicationRE.mapListeners;
+            String eventName = "Review";
+            mapListeners.remove(eventName);
+            Map binaryListeners = applicationRE.binaryListeners;
+            eventName = "Review";
+            binaryListeners.remove(eventName);
+            mapListeners = applicationRE.mapListeners;
+            eventName = "RequestReview";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationRE.binaryListeners;
+            eventName = "RequestReview";
+            binaryListeners.remove(eventName);
         }
 
         // Removes the Smartbeat handler names.
         MyApplication applicationSM  = (MyApplication) this.getApplicationContext();
         if (applicationSM != null){
-            Map MapListeners = applicationSM.mapListeners;
-            String finishMap = "SmartbeatEnable";
-            MapListeners.remove(finishMap);
-            Map BinaryListeners = applicationSM.binaryListeners;
-            finishMap = "SmartbeatEnable";
-            BinaryListeners.remove(finishMap);
-            MapListeners = applicationSM.mapListeners;
-            finishMap = "SmartbeatUserID";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationSM.binaryListeners;
-            finishMap = "SmartbeatUserID";
-            BinaryListeners.remove(finishMap);
-            MapListeners = applicationSM.mapListeners;
-            finishMap = "SmartbeatLog";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationSM.binaryListeners;
-            finishMap = "SmartbeatLog";
-            BinaryListeners.remove(finishMap);
-            MapListeners = applicationSM.mapListeners;
-            finishMap = "SmartbeatExtraData";
-            MapListeners.remove(finishMap);
-            BinaryListeners = applicationSM.binaryListeners;
-            finishMap = "SmartbeatExtraData";
-            BinaryListeners.remove(finishMap);
+            Map mapListeners = applicationSM.mapListeners;
+            String eventName = "SmartbeatEnable";
+            mapListeners.remove(eventName);
+            Map binaryListeners = applicationSM.binaryListeners;
+            eventName = "SmartbeatEnable";
+            binaryListeners.remove(eventName);
+            mapListeners = applicationSM.mapListeners;
+            eventName = "SmartbeatUserID";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationSM.binaryListeners;
+            eventName = "SmartbeatUserID";
+            binaryListeners.remove(eventName);
+            mapListeners = applicationSM.mapListeners;
+            eventName = "SmartbeatLog";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationSM.binaryListeners;
+            eventName = "SmartbeatLog";
+            binaryListeners.remove(eventName);
+            mapListeners = applicationSM.mapListeners;
+            eventName = "SmartbeatExtraData";
+            mapListeners.remove(eventName);
+            binaryListeners = applicationSM.binaryListeners;
+            eventName = "SmartbeatExtraData";
+            binaryListeners.remove(eventName);
         }
 
         // Removes the AdTrackEvent handler name.
         MyApplication applicationRAD  = (MyApplication) this.getApplicationContext();
         if (applicationRAD != null){
-            Map MapListeners = applicationRAD.mapListeners;
-            String finishMap = "AdTrackEvent";
-            MapListeners.remove(finishMap);
-            Map BinaryListeners = applicationRAD.binaryListeners;
-            finishMap = "AdTrackEvent";
-            BinaryListeners.remove(finishMap);
+            Map mapListeners = applicationRAD.mapListeners;
+            String eventName = "AdTrackEvent";
+            mapListeners.remove(eventName);
+            Map binaryListeners = applicationRAD.binaryListeners;
+            eventName = "AdTrackEvent";
+            binaryListeners.remove(eventName);
         }
 
         unregisterReceiver(mediaReceiver);
@@ -1257,8 +1254,8 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
         super.onStart();
         GoogleSignInHelper gpg  = this.signInHelper;
         if (gpg != null) {
-            c.d.a.d.b.e.h.b_2 sch = gpg.signInClient;
-            if (sch != null) {
+            c.d.a.d.b.e.h.b_2 signInClient = gpg.signInClient;
+            if (signInClient != null) {
                 Activity activity = gpg.activity;
                 if (activity != null) {
                     Activity context = activity;
@@ -1282,17 +1279,17 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
         // pause; focus losses are never reported.
         super.onWindowFocusChanged(hasFocus);
         updateScreenOrientation();
-        WindowFocusListener windiowFocusListener = null;
+        WindowFocusListener windowFocusListener = null;
         FragmentManager manager = this.getFragmentManager();
         if (manager != null) {
             int resource_id = R.id.container;
             Fragment fragment = manager.findFragmentById(resource_id);
             if (fragment != null && fragment instanceof WindowFocusListener) {
-                windiowFocusListener = (WindowFocusListener) fragment;
+                windowFocusListener = (WindowFocusListener) fragment;
             }
         }
-        if (windiowFocusListener != null) {
-            windiowFocusListener.onWindowFocusChanged(hasFocus);
+        if (windowFocusListener != null) {
+            windowFocusListener.onWindowFocusChanged(hasFocus);
         }
         if (hasFocus) {
             // Example: onPause then a focus gain clears wasPaused and sends nothing. A gain with
@@ -1322,8 +1319,8 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
         MainFragment mainFragment = null;
         FragmentManager manager = this.getFragmentManager();
         if (manager != null) {
-            int index = R.id.container;
-            Fragment fragment = manager.findFragmentById(index);
+            int containerId = R.id.container;
+            Fragment fragment = manager.findFragmentById(containerId);
             if (fragment != null && fragment instanceof MainFragment) {
                 mainFragment = (MainFragment)fragment;
             }

@@ -12,7 +12,7 @@ import jp.co.mellenex.fw.BaseGLView;
 public class MainView extends BaseGLView {
     public static final int DEFAULT_MODE = 0;
 
-    public MainView(Context context, AttributeSet antiSet) {
-        super(context, antiSet);
+    public MainView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -38,11 +38,11 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		
 		String	tag		= intent.getStringExtra("tag");
 		int		offset	= intent.getIntExtra("tag_offset",	-1);
-		int		ident	= intent.getIntExtra("schedule_id",	-1);
+		int		scheduleId	= intent.getIntExtra("schedule_id",	-1);
 		
 		String	channel	= intent.getStringExtra("channel_id");
 		String	title	= intent.getStringExtra("title_text");
-		String	contexts= intent.getStringExtra("body_text");
+		String	body= intent.getStringExtra("body_text");
 		String	summary	= intent.getStringExtra("body_sub_text");
 		int		icon	= intent.getIntExtra("icon_id",		0);
 		int		accent	= intent.getIntExtra("color_id",	0);
@@ -51,13 +51,13 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		if (offset == -1) return;
 		// Both ids must be present, because a missing extra reads as -1. In that case the
 		// broadcast is dropped before the pending list is touched.
-		if ( ident == -1) return;
+		if ( scheduleId == -1) return;
 		
 		//	待機リストからの削除
-		ScheduledNotifications.removeId(context, tag, ident);
+		ScheduledNotifications.removeId(context, tag, scheduleId);
 		
 		//	IDの決定
-		int id	= offset + ident;
+		int id	= offset + scheduleId;
 		
 		//	共通のアクティビティを起こすインテントを生成
 		Intent activityIntent	= new Intent(context, activityClass);
@@ -67,7 +67,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		PendingIntent pending	= PendingIntent.getActivity(context, id, activityIntent, 0);
 		
 		//	通知音設定
-		Uri notification		= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+		Uri soundUri		= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		
 		//	オレオ対応のときはチャネル管理が必要
 		NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);	
@@ -77,14 +77,14 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		bf.r.icon	= icon;
 		bf.c(true);
 		bf.e(title);
-		bf.d(contexts);
+		bf.d(body);
 		bf.f		= pending;
 		bf.n		= accent;
-		bf.h(notification);
+		bf.h(soundUri);
 		bf.i		= Notification.PRIORITY_HIGH;
 		bf.f(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
 		i style	= new i();
-		style.c.add(h.b(contexts));
+		style.c.add(h.b(body));
 		style.c.add(h.b(summary));
 		style.b_4	= h.b(title);
 		bf.i(style);

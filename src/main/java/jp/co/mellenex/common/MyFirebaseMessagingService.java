@@ -52,18 +52,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		String packageName	= getPackageName();
 		
 		//	受信データのStringPair化
-		e0.b_2 rt = message.c_4;
-		// When rt is not already cached on message.c_4 and d0.l accepts message.a, a new e0.b_2 is
-		// built and stored back on the message, so later reads reuse it.
-		if (rt == null && d0.l(message.a)) {
-			rt = new e0.b_2(new d0(message.a), null);
-			message.c_4	= rt;
+		e0.b_2 remoteNotification = message.c_4;
+		// When remoteNotification is not already cached on message.c_4 and d0.l accepts message.a,
+		// a new e0.b_2 is built and stored back on the message, so later reads reuse it.
+		if (remoteNotification == null && d0.l(message.a)) {
+			remoteNotification = new e0.b_2(new d0(message.a), null);
+			message.c_4	= remoteNotification;
 			}
 		StringPair	input;
-		if (rt != null) {
+		if (remoteNotification != null) {
 			input	= new StringPair(
-						rt.a,
-						rt.b
+						remoteNotification.a,
+						remoteNotification.b
 						);
 			}
 		else {
@@ -127,7 +127,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				String res_pkg		= appInfo.packageName;
 				Object ico			= appInfo.metaData.get("jp.co.mellenex.notification.alpha_only_icon");
 				int alpha_icon;
-				loop: {
+				findIcon: {
 					if (ico instanceof Integer) {
 						alpha_icon	= (Integer)ico;
 						}
@@ -141,7 +141,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 							// alpha_icon is reset to 0.
 							alpha_icon = res.getIdentifier(name, dir, res_pkg);
 							if (alpha_icon != 0) {
-								break loop;
+								break findIcon;
 								}
 							}
 						alpha_icon = 0;
@@ -178,7 +178,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				}
 			
 			//	通知音設定
-			Uri notification	= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+			Uri soundUri	= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 			
 			//	通知メッセージの生成
 			h bf = new h(this, channelId);
@@ -188,7 +188,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			bf.j(input.second);
 			bf.c(true);
 			bf.f(Notification.DEFAULT_ALL);
-			bf.h(notification);
+			bf.h(soundUri);
 			bf.i		= Notification.PRIORITY_HIGH;
 			bf.r.vibrate	= new long[]{100, 0, 100, 0};
 			g style	= new g();
@@ -247,7 +247,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			
 			//	送信
 			Notification notificationObject = bf.a();
-			String tag			        = ResourceTypes.resourceType;
+			String tag			        = ResourceTypes.wakeLockTag;
 			NotificationManager manager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);	
 			if (manager != null) {
 				// A fixed id of 0 makes every push replace the previously shown notification
