@@ -95,7 +95,7 @@ public class WebViewDialogFragment extends DialogFragment {
         }
 
         if (activity instanceof Activity) {
-            hostActivity = (Activity)activity;
+            hostActivity = activity;
         }
 
         if (activity instanceof BillingCallback) {

@@ -13,7 +13,6 @@ public final class SecondLongFlagSupplier implements FlagValueSupplier {
 
     @Override // app.measurement.flags.FlagValueSupplier
     public final Object get() {
-        Flag<Long> flag = Flags.longFlag;
         return zzoy.zzc();
     }
 }

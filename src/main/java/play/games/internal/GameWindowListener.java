@@ -124,7 +124,7 @@ public final class GameWindowListener
             // below, so later layout passes will not resend on their own.
             if (client.isConnected()) {
                 try {
-                    ((IGamesService) client.getService()).connectClient(windowToken, window);
+                    client.getService().connectClient(windowToken, window);
                 } catch (RemoteException e) {
                     // The exception goes to GamesClient.handleRemoteException instead of
                     // propagating, and the pending flag is cleared afterwards as well.
