@@ -202,8 +202,7 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
             args.putString("url", url);
             webViewDialogFragment.setArguments(args);
             webViewDialogFragment.callbackId = url;
-            String dialog = "webview_dialog";
-            webViewDialogFragment.show(fm, dialog);
+            webViewDialogFragment.show(fm, "webview_dialog");
         }
     }
 
@@ -211,9 +210,8 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
     public void openUrl(String url, String deeplink, String packageName) {
         Intent intent;
         if (deeplink.isEmpty()) {
-            String action = Intent.ACTION_VIEW;
             Uri uri = Uri.parse(url);
-            intent = new Intent(action, uri);
+            intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
             return;
         }
@@ -224,9 +222,8 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
         if (packageIntent != null) {
             url = deeplink;
         }
-        String action = Intent.ACTION_VIEW;
         Uri uri = Uri.parse(url);
-        intent = new Intent(action, uri);
+        intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
     }
 
@@ -240,14 +237,11 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
         MainFragment mainFragment = getMainFragment();
         if (mainFragment != null) {
             HashMap<String, String> request = new HashMap<String, String>();
-            String result_str = String.valueOf(result);
-            request.put("result", result_str);
-            String url_str = String.valueOf(url);
-            request.put("url", url_str);
+            request.put("result", String.valueOf(result));
+            request.put("url", String.valueOf(url));
             MainView view = mainFragment.getMainView();
             if (view != null) {
-                String key = "WebViewResult";
-                view.queueEvent(new ViewReportTask(view, key, request));
+                view.queueEvent(new ViewReportTask(view, "WebViewResult", request));
             }
         }
     }
@@ -259,16 +253,13 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
      */
     public void sendLoadIntegerResult(boolean result, String key, int value) {
         HashMap<String, String> request = new HashMap<String, String>();
-        String result_str = String.valueOf(result);
-        request.put("result", result_str);
+        request.put("result", String.valueOf(result));
         request.put("key", key);
-        String value_str = String.valueOf(value);
-        request.put("value", value_str);
+        request.put("value", String.valueOf(value));
         MyApplication application = (MyApplication) this.getApplicationContext();
         RPC rpc = application.rpc;
         if (rpc != null) {
-            String event = "LoadIntegerResult";
-            rpc.sendEvent(event, request);
+            rpc.sendEvent("LoadIntegerResult", request);
         }
     }
 
@@ -283,10 +274,9 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
         if (deviceToken != null) {
             HashMap<String, String> data = new HashMap<>();
             data.put("token", deviceToken);
-            String event = "RegisteredDeviceToken";
             RPC rpc = application.rpc;
             if (rpc != null) {
-                rpc.sendEvent(event, data);
+                rpc.sendEvent("RegisteredDeviceToken", data);
             }
             if (application.tracker != null) {
                 Adjust.setPushToken(deviceToken, application);
@@ -352,8 +342,7 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
                 Activity context = gpg.activity;
                 if (context != null) {
                     String autoLoginKey = context.getString(R.string.pgs_key);
-                    boolean value = true;
-                    GoogleSignInHelper.saveAutoLogin(context, autoLoginKey, value);
+                    GoogleSignInHelper.saveAutoLogin(context, autoLoginKey, true);
                 }
                 // An achievements request made before sign-in finished is served now, then
                 // cleared.
@@ -442,9 +431,8 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
                             if (errorDialog != null) {
                                 errorDialog.show();
                             } else {
-                                int ok_string_resource_id = android.R.string.ok;
                                 new AlertDialog.Builder(ga).setMessage(error).setTitle(title)
-                                        .setNeutralButton(ok_string_resource_id, null).create().show();
+                                        .setNeutralButton(android.R.string.ok, null).create().show();
                             }
                             gpg.signInPending = false;
                         }
@@ -528,9 +516,8 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
                         c.d.a.d.d.n.r.c_2.b0(appContext, uuid);
                     }
                 } else if (stored_uuid != null && stored_uuid.length() > 0) {
-                    int encrypted_key_id = R.string.encrypted_key;
                     try {
-                        c.d.a.d.d.n.r.c_2.a0(appContext, stored_uuid, appContext.getString(encrypted_key_id));
+                        c.d.a.d.d.n.r.c_2.a0(appContext, stored_uuid, appContext.getString(R.string.encrypted_key));
                     } catch (IOException ignored) {
                     }
                     uuid = stored_uuid;
@@ -553,15 +540,12 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
             // The uuid entry is left out when null, while version_name is always sent. The
             // InitializeProject event is skipped when the application has no RPC.
             if (uuid != null) {
-                String key_uuid = "uuid";
-                request_map.put(key_uuid, uuid);
+                request_map.put("uuid", uuid);
             }
-            String key_version = "version_name";
-            request_map.put(key_version, version_name);
+            request_map.put("version_name", version_name);
             RPC rpc = application.rpc;
             if (rpc != null) {
-                String event_init = "InitializeProject";
-                rpc.sendEvent(event_init, request_map);
+                rpc.sendEvent("InitializeProject", request_map);
             }
             // A new instance starts unpaused, so its first focus gain is reported to the game.
             wasPaused = false;
@@ -792,10 +776,8 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
                 // The fragment goes into R.id.container under the tag Main, where getMainFragment
                 // finds it by id.
                 MainFragment fragment = new MainFragment();
-                String fragment_tag = "Main";
-                int container_id = R.id.container;
                 FragmentManager fragmentManager = this.getFragmentManager();
-                fragmentManager.beginTransaction().add(container_id, fragment, fragment_tag).commit();
+                fragmentManager.beginTransaction().add(R.id.container, fragment, "Main").commit();
             }
 
             // Each RPC event name is bound to its handler on the application, and onDestroy
@@ -877,8 +859,7 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
     @Override
     public void onDestroy() {
         // Teardown below runs only when the activity is finishing.
-        boolean finish = this.isFinishing();
-        if (!finish) {
+        if (!this.isFinishing()) {
             super.onDestroy();
             return;
         }
@@ -894,8 +875,7 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
         // FinalizeProject is sent with rpc.Send and the RPC handle rather than sendEvent, and only
         // when an RPC exists.
         if (rpc != null) {
-            String event = "FinalizeProject";
-            rpc.Send(rpc.handle, event);
+            rpc.Send(rpc.handle, "FinalizeProject");
         }
         // Each block removes a group of event names from both the map and binary listener tables.
         // Removing a name that was never added leaves a map unchanged, so clearing both tables for
@@ -1189,14 +1169,12 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        int keycode_back = KeyEvent.KEYCODE_BACK;
-        if (keyCode == keycode_back) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             MainFragment fragment = getMainFragment();
             if (fragment != null) {
                 MainView view = fragment.getMainView();
                 if (view != null) {
-                    String id = "BackPressed";
-                    ViewSendTask task = new ViewSendTask(view, id);
+                    ViewSendTask task = new ViewSendTask(view, "BackPressed");
                     view.queueEvent(task);
                 }
                 return true;
@@ -1215,8 +1193,7 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
         if (fragment != null) {
             MainView view = fragment.getMainView();
             if (view != null) {
-                String id = "LowMemory";
-                ViewSendTask task = new ViewSendTask(view, id);
+                ViewSendTask task = new ViewSendTask(view, "LowMemory");
                 view.queueEvent(task);
             }
         }
@@ -1239,8 +1216,7 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
         if (fragment != null) {
             MainView view = fragment.getMainView();
             if (view != null) {
-                String taskId = "ActiveApp";
-                ViewSendTask task = new ViewSendTask(view, taskId);
+                ViewSendTask task = new ViewSendTask(view, "ActiveApp");
                 view.queueEvent(task);
             }
         }
@@ -1258,11 +1234,10 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
             if (signInClient != null) {
                 Activity activity = gpg.activity;
                 if (activity != null) {
-                    Activity context = activity;
-                    String name = context.getString(R.string.pgs_key);
+                    String name = activity.getString(R.string.pgs_key);
                     boolean autoLogin;
                     synchronized (GoogleSignInHelper.class) {
-                        autoLogin = context.getSharedPreferences(name, Context.MODE_PRIVATE).getBoolean(name, true);
+                        autoLogin = activity.getSharedPreferences(name, Context.MODE_PRIVATE).getBoolean(name, true);
                     }
                     if (autoLogin) {
                         gpg.startSignInIntent();
@@ -1282,8 +1257,7 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
         WindowFocusListener windowFocusListener = null;
         FragmentManager manager = this.getFragmentManager();
         if (manager != null) {
-            int resource_id = R.id.container;
-            Fragment fragment = manager.findFragmentById(resource_id);
+            Fragment fragment = manager.findFragmentById(R.id.container);
             if (fragment != null && fragment instanceof WindowFocusListener) {
                 windowFocusListener = (WindowFocusListener) fragment;
             }
@@ -1294,18 +1268,15 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
         if (hasFocus) {
             // Example: onPause then a focus gain clears wasPaused and sends nothing. A gain with
             // no pause before it, such as after a dialog closes, queues WindowFocusChanged.
-            boolean resume = wasPaused;
-
             // Focus regained right after a pause is not reported
-            if (resume) {
+            if (wasPaused) {
                 wasPaused = false;
             } else {
                 MainFragment mainFragment = getMainFragment();
                 if (mainFragment != null) {
                     MainView view = mainFragment.getMainView();
                     if (view != null) {
-                        String id = "WindowFocusChanged";
-                        ViewSendTask task = new ViewSendTask(view, id);
+                        ViewSendTask task = new ViewSendTask(view, "WindowFocusChanged");
                         view.queueEvent(task);
                     }
                 }
@@ -1319,8 +1290,7 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
         MainFragment mainFragment = null;
         FragmentManager manager = this.getFragmentManager();
         if (manager != null) {
-            int containerId = R.id.container;
-            Fragment fragment = manager.findFragmentById(containerId);
+            Fragment fragment = manager.findFragmentById(R.id.container);
             if (fragment != null && fragment instanceof MainFragment) {
                 mainFragment = (MainFragment)fragment;
             }
@@ -1333,9 +1303,8 @@ public class MainActivity extends android.app.Activity implements BillingCallbac
         // otherwise, including when the setting is missing and getInt returns 0.
         // setRequestedOrientation is called only when the choice differs from lastOrientation, so
         // repeated focus changes do not request the same orientation again.
-        int def = 0;
         ContentResolver resolver = this.getContentResolver();
-        int accel_rotate = Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION, def);
+        int accel_rotate = Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION, 0);
         boolean sensor = accel_rotate == 1;
         if (sensor) {
             int requested_orientation = lastOrientation;
