@@ -141,9 +141,9 @@ public class AlarmScheduler implements RPC.MapListener {
             ScheduledNotifications.logScheduled(context, tag);
 
         // tagに対するID追加
-        String countPrefsName = "count_" + tag;
+        String countKey = "count_" + tag;
         // Number of ids stored for the tag, 0 when none; a negative stored count skips recording.
-        int count = ScheduledNotifications.getCount(context, countPrefsName);
+        int count = ScheduledNotifications.getCount(context, countKey);
         if (count < 0)
             return;
         boolean alreadyPlanned = false;
@@ -159,7 +159,7 @@ public class AlarmScheduler implements RPC.MapListener {
             HashMap<String, Integer> idValues = new HashMap<>();
             idValues.put(tag + "_" + count, scheduleIdValue);
             count++;
-            idValues.put(countPrefsName, count);
+            idValues.put(countKey, count);
             PrefsHelper.putInts(context, ScheduledNotifications.prefsName, idValues);
         }
     }

@@ -2,8 +2,8 @@
  * Keeps a list of scheduled ids per notification tag in the preferences file named by prefsName:
  * count_<tag> holds the length and <tag>_0 to <tag>_(count-1) hold the ids. AlarmScheduler appends
  * to these lists. cancelAll and cancelOne rebuild the matching PendingIntent, cancel its alarm and
- * drop the id through removeId. Reads of id keys and the night flag lock PrefsHelper.class, the
- * same lock that PrefsHelper's static synchronized methods hold.
+ * drop the id through removeId. Reads of id keys and writes of the night flag lock
+ * PrefsHelper.class, the same lock that PrefsHelper's static synchronized methods hold.
  */
 package app.storage;
 
@@ -36,16 +36,16 @@ public class ScheduledNotifications {
         }
     }
 
-    public static int getCount(Context context, String countPrefsName) {
+    public static int getCount(Context context, String countKey) {
         // Missing counts read as 0 because getIntPref defaults to 0; passing a null handler sends
         // no result back.
-        return PrefsHelper.getIntPref(context, null, prefsName, countPrefsName);
+        return PrefsHelper.getIntPref(context, null, prefsName, countKey);
     }
 
     /** tagに登録済みのスケジュールIDを読み出す */
     public static ArrayList<Integer> loadIds(Context context, String tag) {
-        String countPrefsName = "count_" + tag;
-        int count = getCount(context, countPrefsName);
+        String countKey = "count_" + tag;
+        int count = getCount(context, countKey);
         // Null only when a stored count is negative; a missing count gives an empty list.
         if (count < 0)
             return null;
@@ -80,8 +80,8 @@ public class ScheduledNotifications {
 
     /** ID削除 */
     public static void removeId(Context context, String tag, int idToRemove) {
-        String countPrefsName = "count_" + tag;
-        int count = getCount(context, countPrefsName);
+        String countKey = "count_" + tag;
+        int count = getCount(context, countKey);
         if (count < 0)
             return;
 
@@ -100,7 +100,7 @@ public class ScheduledNotifications {
         }
         // Nothing is written when the id was not in the list.
         if (erased) {
-            keyValues.put(countPrefsName, keyValues.size());
+            keyValues.put(countKey, keyValues.size());
             PrefsHelper.putInts(context, ScheduledNotifications.prefsName, keyValues);
         }
         if (LogConfig.verbose)
