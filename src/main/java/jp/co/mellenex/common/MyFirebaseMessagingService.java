@@ -2,7 +2,8 @@
  * Turns an incoming push message into a system notification. The text comes either from the pair
  * built from the message's own fields or from the data map's title and body or message keys.
  * Channel id, small icon and accent color are read from the application's manifest metadata, each
- * with a fallback. Every data entry is copied into the launch intent's extras so the opened app
+ * with a fallback; from Android O the channel is the default_notification_channel_id string
+ * instead. Every data entry is copied into the launch intent's extras so the opened app
  * can restore state. After posting, the screen is woken for up to ten seconds. The token handler
  * here is empty, and RemoteNotificationManager overrides it.
  */
